@@ -1,0 +1,31 @@
+package com.zenbenor.app.utils;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
+
+public class CenterAlignImageSpan extends ImageSpan{
+
+    public CenterAlignImageSpan(Drawable b){
+        super(b);
+    }
+
+    public CenterAlignImageSpan(Drawable b, int verticalAlignment){
+        super(b, verticalAlignment);
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text,
+                     int start, int end, float x,
+                     int top, int y, int bottom, Paint paint){
+        Drawable b = getDrawable();
+        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+        int transY = (y + fm.descent + y + fm.ascent) / 2 - b.getBounds().bottom/2;
+        canvas.save();
+        canvas.translate(x, transY);
+        b.draw(canvas);
+        canvas.restore();
+    }
+
+}
