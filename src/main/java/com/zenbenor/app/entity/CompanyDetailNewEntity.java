@@ -121,6 +121,27 @@ public class CompanyDetailNewEntity {
          */
         private boolean IsReceive;
         private String Type;
+        /**
+         * A review's media: IsVideo 1 means CoverUrl is the cover of the video in Images.
+         */
+        private int IsVideo;
+        private String CoverUrl;
+
+        public int getIsVideo() {
+            return IsVideo;
+        }
+
+        public void setIsVideo(int isVideo) {
+            IsVideo = isVideo;
+        }
+
+        public String getCoverUrl() {
+            return CoverUrl;
+        }
+
+        public void setCoverUrl(String coverUrl) {
+            CoverUrl = coverUrl;
+        }
 
         public int getId() {
             return Id;

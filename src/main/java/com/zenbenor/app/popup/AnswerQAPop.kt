@@ -87,7 +87,7 @@ class AnswerQAPop : BottomPopupView {
                 "AnswerContent" to findViewById<EditText>(R.id.edit_content).text.toString().trim(),
                 "AnswerImgList" to null
             )
-        ).subscribe(object : RecObserver<List<AnswerListBean>>(context, true, false) {
+        ).subscribe(object : RecObserver<BaseResponse<List<AnswerListBean>>>(context, true, false) {
 
             override fun onSuccess(t: BaseResponse<List<AnswerListBean>>?) {
                 showBottomToast("发布成功")

@@ -74,7 +74,7 @@ class ApplyPop : BottomPopupView {
                         "cityName" to UserDao.cityName,
                         "BidPageLocation" to orderLocation
                     )
-                ).subscribe(object : RecObserver<List<Any>>(context, true, false) {
+                ).subscribe(object : RecObserver<BaseResponse<List<Any>>>(context, true, false) {
                     // Success shows a toast and closes. On failure the popup stays open with the
                     // server message, so the user can resubmit.
                     override fun onSuccess(t: BaseResponse<List<Any>>?) {

@@ -27,12 +27,12 @@ class BigPhotoPop : BasePopupView {
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<Banner>(R.id.banner_main).setAdapter(BigImageAdapter(picList, context,this))
+        findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main).setAdapter(BigImageAdapter(picList, context,this))
         // With looping off, pages change only by swiping.
-        findViewById<Banner>(R.id.banner_main).isAutoLoop(false)
+        findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main).isAutoLoop(false)
         // The counter is 1-based, so start position 0 of 5 pictures shows "1/5".
         findViewById<TextView>(R.id.tv_num).text = "${position?.plus(1)}/${picList?.size}"
-        findViewById<Banner>(R.id.banner_main).addOnPageChangeListener(object : OnPageChangeListener {
+        findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -49,14 +49,14 @@ class BigPhotoPop : BasePopupView {
         })
         // The counter above already reflects this start page. A null position leaves the banner on
         // its first page.
-        position?.let { findViewById<Banner>(R.id.banner_main).setCurrentItem(it) }
-        findViewById<Banner>(R.id.banner_main).start()
+        position?.let { findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main).setCurrentItem(it) }
+        findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main).start()
     }
 
     override fun onDismiss() {
         super.onDismiss()
         // Releases the banner when the popup closes.
-        findViewById<Banner>(R.id.banner_main).destroy()
+        findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main).destroy()
 
     }
 

@@ -40,7 +40,7 @@ class BottomListAreaPopup(context: Context) : BottomPopupView(context) {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (itemClick != null) {
                     // The row is read from the adapter's own data at the tapped position.
-                    val useDesEntity = adapter.getData()[i] as AreaEntity
+                    val useDesEntity = adapter.data[i] as AreaEntity
                     itemClick?.itemClick(useDesEntity)
                 }
                 // Closes on every tap, even when no listener is set.

@@ -70,7 +70,7 @@ class Case3DApplyPop(context: Context) : BottomPopupView(context) {
                         "zbsource" to 151,
                     )
                 )
-                .subscribe(object : RecObserver<List<Any>>(context, true, false) {
+                .subscribe(object : RecObserver<BaseResponse<List<Any>>>(context, true, false) {
                     // The popup closes only on success.
                     override fun onSuccess(response: BaseResponse<List<Any>>) {
                         showCenterToast("预约成功！")

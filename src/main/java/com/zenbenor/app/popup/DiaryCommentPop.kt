@@ -90,7 +90,7 @@ class DiaryCommentPop(context: Context) : BottomPopupView(context) {
             context,
             "AppDecorationDiary/AddDecorationDiarySecondComment",
             mMap
-        ).subscribe(object : RecObserver<List<DiarySecondCommentEntity?>?>(context, true, false) {
+        ).subscribe(object : RecObserver<BaseResponse<List<DiarySecondCommentEntity?>?>>(context, true, false) {
             override fun onSuccess(t: BaseResponse<List<DiarySecondCommentEntity?>?>?) {
                 showBottomToast("回复成功")
                 // Only the first returned comment reaches the listener; a null or empty list, or a

@@ -44,7 +44,7 @@ class ScreenPopup(context: Context) : PartShadowPopupView(context) {
 
     private fun getSceenFlagList() {
         RetrofitClient.getInstance().invokePostBody(context, "Zsgs/GetCompanyNeedType", emptyMap())
-                .subscribe(object : RecObserver<List<MyDecorateFlagEntity>>(context,false,false){
+                .subscribe(object : RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(context,false,false){
                     override fun onSuccess(t: BaseResponse<List<MyDecorateFlagEntity>>?) {
                         // A null or empty list leaves the grid unchanged, and a failure is
                         // ignored, so the user sees an empty grid.

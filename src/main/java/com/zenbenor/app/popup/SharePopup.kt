@@ -89,7 +89,7 @@ class SharePopup(
         // never waits on this request.
         RetrofitClient.getInstance().invokePostBody(context, "User/AppUserMissionShareRecord",
             mapOf("UserId" to UserDao.getUserId().toInt()))
-            .subscribe(object : RecObserver<List<Any>>(context, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<Any>>>(context, false, false) {
                 override fun onSuccess(t: BaseResponse<List<Any>>?) {
 
                 }

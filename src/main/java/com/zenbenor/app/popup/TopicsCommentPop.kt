@@ -91,7 +91,7 @@ class TopicsCommentPop : BottomPopupView{
         "AnswerId" to answerId,
         "ComContent" to edit_content.text.toString().trim(),
         "ComPId" to comPId))
-            .subscribe(object : RecObserver<List<TopicsCommentSecondEntity>>(context,true,false){
+            .subscribe(object : RecObserver<BaseResponse<List<TopicsCommentSecondEntity>>>(context,true,false){
                 override fun onSuccess(t: BaseResponse<List<TopicsCommentSecondEntity>>?) {
                     showBottomToast("回复成功")
                     // Only the first returned item reaches the listener. With an empty reply the
@@ -117,7 +117,7 @@ class TopicsCommentPop : BottomPopupView{
                 "AnswerId" to answerId,
                 "ComContent" to edit_content.text.toString().trim(),
                 "ComPId" to comPId))
-            .subscribe(object : RecObserver<List<TopicsCommentSecondEntity>>(context,true,false){
+            .subscribe(object : RecObserver<BaseResponse<List<TopicsCommentSecondEntity>>>(context,true,false){
                 override fun onSuccess(t: BaseResponse<List<TopicsCommentSecondEntity>>?) {
                     showBottomToast("回复成功")
                     if (t?.data!=null&&t.data.isNotEmpty()&&t.data[0]!=null){

@@ -44,7 +44,7 @@ class SplashActivity : BaseActivity(), IIdentifierListener {
                     "OAID" to UserDao.oaId,
                     "SourceChannel" to getAppStoreChannel()
                 ))
-                    .subscribe(object : RecObserver<List<Any>>(this, false, false) {
+                    .subscribe(object : RecObserver<BaseResponse<List<Any>>>(this, false, false) {
                         override fun onSuccess(t: BaseResponse<List<Any>>) {
 
                         }
@@ -158,7 +158,7 @@ class SplashActivity : BaseActivity(), IIdentifierListener {
                 "OAID" to UserDao.oaId,
                 "SourceChannel" to getAppStoreChannel()
             ))
-                .subscribe(object : RecObserver<List<Any>>(this, false, false) {
+                .subscribe(object : RecObserver<BaseResponse<List<Any>>>(this, false, false) {
                     override fun onSuccess(t: BaseResponse<List<Any>>) {
 
                     }

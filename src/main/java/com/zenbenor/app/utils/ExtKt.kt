@@ -1,3 +1,5 @@
+@file:JvmName("ExtKt")
+
 package com.zenbenor.app.utils
 
 import android.content.Context
@@ -100,7 +102,7 @@ fun showCenterToast(res: String) {
 fun showCenterToast(res: Int) {
     // Gravity is set right before each show, so the centre and bottom overloads can be mixed
     // without one leaving its position on the other.
-    ToastUtils.setGravity(Gravity.CENTER, 0, 0)
+    ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
     ToastUtils.showShort(res)
 }
 
@@ -108,8 +110,12 @@ fun showBottomToast(res: String) {
     Toast.makeText(MyApplication.mContext, res, Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("showBottomToastOf") fun String.showBottomToast() = showBottomToast(this)
+
+@JvmName("showCenterToastOf") fun String.showCenterToast() = showCenterToast(this)
+
 fun showBottomToast(res: Int) {
-    ToastUtils.setGravity(Gravity.BOTTOM, 0, 0)
+    ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, 0)
     ToastUtils.showShort(res)
 }
 
@@ -134,12 +140,17 @@ fun getPicUrl(url: String): String {
     } else url
 }
 
+@JvmName("getPicUrlOf") fun String.getPicUrl() = getPicUrl(this)
+
+@JvmName("getChannelOf") fun Context.getChannel() = getChannel(this)
+
 fun getChannel(context: Context): String {
     // context is not read; the channel comes from UserDao.appChannel.
     return UserDao.appChannel
 }
 
-fun getAppStoreChannel(context: Context): String {
+fun Context.getAppStoreChannel(): String {
+    val context = this
     try {
         val packageManager = context.packageManager
         val applicationInfo =
@@ -241,6 +252,10 @@ fun showSharePopWindow(
         .asCustom(SharePopup(context, title, content, imageUrl, url)).show()
 }
 
+@JvmName("showSharePopWindowOf")
+fun Context.showSharePopWindow(title: String?, content: String?, imageUrl: String?, url: String?) =
+    showSharePopWindow(this, title, content, imageUrl, url)
+
 fun showBigImagePop(context: Context, picList: List<String>, position: Int) {
     XPopup.Builder(context)
         .asCustom(BigPhotoPop(context, picList, position))
@@ -253,7 +268,7 @@ fun showBigImagePop(context: Context, picList: List<String>, position: Int) {
 fun showADPopWindow(context: Context) {
     RetrofitClient.getInstance().invokePostBody<List<HomeBannerEntity>>(
         context, "App/GetBannerList", mapOf("Location" to 5, "CityId" to 0)
-    ).subscribe(object : RecObserver<List<HomeBannerEntity>>(context, false, false) {
+    ).subscribe(object : RecObserver<BaseResponse<List<HomeBannerEntity>>>(context, false, false) {
         override fun onSuccess(listBaseResponse: BaseResponse<List<HomeBannerEntity>>?) {
             val bannerEntityList = listBaseResponse?.data
             // Only the first banner is shown. An empty or null list shows nothing, and a failed
@@ -348,7 +363,7 @@ fun callServicePhone(context: Context) {
             "Zsgs/GetZxPhone",
             emptyMap()
         )
-        .subscribe(object : RecObserver<List<MyDecorateFlagEntity>>(context, true, false) {
+        .subscribe(object : RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(context, true, false) {
             override fun onSuccess(response: BaseResponse<List<MyDecorateFlagEntity>>?) {
                 val list = response?.data
                 // list!! cannot throw here, because orEmpty() returned a non-empty list, so list
@@ -510,6 +525,14 @@ fun showScreenAreaPopWindow(
         .asCustom(ScreenAreaPopup(context, cityName, clickListener))
         .show()
 }
+
+@JvmName("showSortPopWindowOf")
+fun Context.showSortPopWindow(view: View, itemClickListener: CompanySortPopup.OnItemClickListener) =
+    showSortPopWindow(this, view, itemClickListener)
+
+@JvmName("showScreenAreaPopWindowOf")
+fun Context.showScreenAreaPopWindow(view: View, cityName: String, clickListener: ScreenAreaPopup.AreaClickListener) =
+    showScreenAreaPopWindow(this, view, cityName, clickListener)
 
 /**
  * 企业类型弹窗
@@ -741,7 +764,7 @@ fun startAdIntent(context: Context, actionType: Int, jumpUrl: String, id: Int, c
         27->{
             // The report request is asynchronous and its result is ignored, so the screen opens
             // without waiting and a failed report does not block navigation.
-            clickOrderReport(context, Consult_Design)
+            clickOrderReport(context, consult_Design)
             context.startActivity(Intent(context, WebViewAdActivity::class.java))
         }
         29->{
@@ -755,12 +778,16 @@ fun startAdIntent(context: Context, actionType: Int, jumpUrl: String, id: Int, c
         30->{
             // This uses the same order as code 27: report first, then the mini program launch, and
             // neither waits on the other.
-            clickOrderReport(context, Consult_Association)
+            clickOrderReport(context, consult_Association)
             startSmallAppAddFriend(context)
         }
         else -> showBottomToast("未支持的操作，请升级至最新版本")
     }
 }
+
+@JvmName("startAdIntentOf")
+fun Context.startAdIntent(actionType: Int, jumpUrl: String, id: Int, code: String? = "", orderCode: String? = "") =
+    startAdIntent(this, actionType, jumpUrl, id, code, orderCode)
 
 fun startSmallApp(context: Context, code: String) {
     //这里带appId，是你的公众号ID
@@ -768,7 +795,7 @@ fun startSmallApp(context: Context, code: String) {
     val req = WXLaunchMiniProgram.Req()
     req.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
     req.path = "pages/GzhLink/GzhLink?code=$code" //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE  // 可选打开 开发版，体验版和正式版
+    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE  // 可选打开 开发版，体验版和正式版
     iwxapi.sendReq(req)
 }
 
@@ -778,7 +805,7 @@ fun startSmallAppAddFriend(context: Context) {
     val req = WXLaunchMiniProgram.Req()
     req.userName = "YOUR_ADD_FRIEND_MINI_PROGRAM_ID" // 填小程序原始id
     req.path = "pages/addcustomerservice/add" //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE  // 可选打开 开发版，体验版和正式版
+    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE  // 可选打开 开发版，体验版和正式版
     iwxapi.sendReq(req)
 }
 
@@ -802,11 +829,17 @@ fun startCompanyWechat(context: Context, jumpUrl: String, wechatCode: String="pl
         req.userName = "YOUR_MINI_PROGRAM_ID"  // 填小程序原始id
         req.path = "pages/GzhLink/GzhLink?code=$wechatCode" //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
         req.miniprogramType =
-            WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE  // 可选打开 开发版，体验版和正式版
+            WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE  // 可选打开 开发版，体验版和正式版
         iwxapi.sendReq(req)
     }
 }
 
+@JvmName("startCompanyWechatOf")
+fun Context.startCompanyWechat(jumpUrl: String, wechatCode: String = "place1") = startCompanyWechat(this, jumpUrl, wechatCode)
+
+@JvmName("clickReportOf") fun Context.clickReport(orderCode: String) = clickReport(this, orderCode)
+
+@JvmName("clickOrderReportOf") fun Context.clickOrderReport(clickType: String) = clickOrderReport(this, clickType)
 
 /**
  * 点击事件统计
@@ -818,7 +851,7 @@ fun clickReport(context: Context, orderCode: String) {
             "ModuleCode" to orderCode
         )
     )
-        .subscribe(object : RecObserver<List<Any>>(context, false, false) {
+        .subscribe(object : RecObserver<BaseResponse<List<Any>>>(context, false, false) {
             // Both outcomes are ignored; the log is fire-and-forget.
             override fun onSuccess(listBaseResponse: BaseResponse<List<Any>>?) {
 
@@ -847,6 +880,9 @@ fun getDiaryContent(city: String, content: String?="",size: String?=""): String 
     return diaryContent
 }
 
+@JvmName("getDiaryContentOf")
+fun String.getDiaryContent(content: String? = "", size: String? = "") = getDiaryContent(this, content, size)
+
 /**
  * 咨询按钮点击统计
  */
@@ -856,7 +892,7 @@ fun clickOrderReport(context: Context, clickType: String) {
             "UserPhone" to (UserDao.getUserInfo()?.mobile),
             "DataSource" to "zhuangkuapp",
             "DataButton" to clickType))
-        .subscribe(object : RecObserver<List<Any>>(context,false,false) {
+        .subscribe(object : RecObserver<BaseResponse<List<Any>>>(context,false,false) {
             override fun onSuccess(t: BaseResponse<List<Any>>?) {
 
             }
@@ -872,7 +908,10 @@ fun clickOrderReport(context: Context, clickType: String) {
  * These values travel as DataButton through clickOrderReport, so changing one changes what the
  * server records. They are var, so any code can reassign them.
  */
-public var Consult_Enter  ="Consult_Enter"    //企业入驻
-public var Consult_Fitment  ="Consult_Fitment"    //我要装修
-public var Consult_Design  ="Consult_Design"    //设计活动
-public var Consult_Association  ="Consult_Association"
+public var consult_Enter  ="Consult_Enter"    //企业入驻
+public var consult_Fitment  ="Consult_Fitment"    //我要装修
+public var consult_Design  ="Consult_Design"    //设计活动
+public var consult_Association  ="Consult_Association"
+@JvmName("consultFitmentOf") fun getConsult_Fitment() = consult_Fitment
+@JvmName("consultDesignOf") fun getConsult_Design() = consult_Design
+@JvmName("consultAssociationOf") fun getConsult_Association() = consult_Association

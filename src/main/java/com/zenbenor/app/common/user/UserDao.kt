@@ -36,7 +36,12 @@ object UserDao {
 
 
 
-    private var userInfo: UserInfoBean? = null
+    private var userInfoBean: UserInfoBean? = null
+
+    /** The same bean as getUserInfo()/setUserInfo(), for callers that use the property form. */
+    var userInfo: UserInfoBean?
+        @JvmName("userInfoOf") get() = getUserInfo()
+        @JvmName("userInfoTo") set(value) { value?.let { setUserInfo(it) } }
 
 
     var permissionAuth by Delegates.observable(MMKV.defaultMMKV().decodeBool(permissionAuthExtra, false)) { property, oldValue, newValue ->
@@ -136,15 +141,15 @@ object UserDao {
      * cached copy.
      */
     fun getUserInfo():UserInfoBean?{
-        if (userInfo==null) {
+        if (userInfoBean==null) {
             // When nothing is stored, a fresh UserInfoBean is used instead of parsing.
             if (TextUtils.isEmpty(userInfoStr)){
-                userInfo = UserInfoBean()
+                userInfoBean = UserInfoBean()
             } else {
-                userInfo = GsonUtils.fromJson(userInfoStr,UserInfoBean::class.java)
+                userInfoBean = GsonUtils.fromJson(userInfoStr,UserInfoBean::class.java)
             }
         }
-        return userInfo
+        return userInfoBean
     }
 
 
@@ -153,9 +158,25 @@ object UserDao {
      * instance.
      */
     fun setUserInfo(userInfo:UserInfoBean){
-        this.userInfo = userInfo
+        this.userInfoBean = userInfo
         userInfoStr = GsonUtils.toJson(userInfo)
     }
 
-
+    // Callers also use the accessor-call form of the properties above (Kotlin allows it only
+    // through these functions; the JVM names keep them apart from the property accessors).
+    @JvmName("userIdOf") fun getUserId() = userId
+    @JvmName("userIdTo") fun setUserId(value: String) { userId = value }
+    @JvmName("oaIdOf") fun getOaId() = oaId
+    @JvmName("firstLoginOf") fun getFirstLogin() = firstLogin
+    @JvmName("firstLoginTo") fun setFirstLogin(value: Boolean) { firstLogin = value }
+    @JvmName("userTokenOf") fun getUserToken() = userToken
+    @JvmName("userTokenTo") fun setUserToken(value: String) { userToken = value }
+    @JvmName("isLoginTo") fun setLogin(value: Boolean) { isLogin = value }
+    @JvmName("cityNameOf") fun getCityName() = cityName
+    @JvmName("cityNameTo") fun setCityName(value: String) { cityName = value }
+    @JvmName("cityIdOf") fun getCityId() = cityId
+    @JvmName("cityIdTo") fun setCityId(value: Int) { cityId = value }
+    @JvmName("permissionAuthTo") fun setPermissionAuth(value: Boolean) { permissionAuth = value }
+    @JvmName("messageSettingOf") fun getMessageSetting() = messageSetting
+    @JvmName("messageSettingTo") fun setMessageSetting(value: Boolean) { messageSetting = value }
 }

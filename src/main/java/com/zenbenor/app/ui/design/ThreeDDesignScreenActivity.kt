@@ -514,7 +514,7 @@ class ThreeDDesignScreenActivity : BaseActivity() {
 
             var index = 0
 
-            val total = (0 until data.size).size
+            val total = (0 until data.size).count()
 
             while (index < total) {
 
@@ -533,7 +533,7 @@ class ThreeDDesignScreenActivity : BaseActivity() {
 
             var index = 0
 
-            val total = (0 until data.size).size
+            val total = (0 until data.size).count()
 
             while (index < total) {
 

@@ -536,7 +536,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
             override fun onSuccess(t: BaseResponse<List<HomeBannerEntity>>?) {
                 // A new adapter and lifecycle observer are attached on every successful load,
                 // including pull-to-refresh.
-                requireView().findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(activity).setAdapter(
+                requireView().findViewById<Banner<HomeBannerEntity, HomeBannerAdapter>>(R.id.banner).addBannerLifecycleObserver(activity).setAdapter(
                     HomeBannerAdapter(
                         context,
                         t?.data

@@ -81,8 +81,8 @@ class EncyclopediasFragment : BaseFragment() {
             null
         ).subscribe(object : RecObserver<BaseResponse<List<BaseDicEntity>>>(
             activity,
-            isShowDialog = false,
-            isToastMsg = false
+            false,
+            false
         ) {
             override fun onSuccess(t: BaseResponse<List<BaseDicEntity>>?) {
                 // Refresh is finished on success and failure alike.

@@ -112,7 +112,7 @@ class MessageFragment : BaseFragment() {
         if (!TextUtils.isEmpty(mIconUrl)) {
             info.faceUrl = mIconUrl
         }
-        info.nickname = nickName
+        info.setNickname(nickName)
         V2TIMManager.getInstance().setSelfInfo(info, UpdateProfileCallback(mIconUrl, nickName))
     }
 
@@ -179,7 +179,7 @@ class MessageFragment : BaseFragment() {
                 "ImChat/GetGroupList",
                 param
         )
-                .subscribe(object : RecObserver<List<GroupRecommendEntity>>(
+                .subscribe(object : RecObserver<BaseResponse<List<GroupRecommendEntity>>>(
                         activity, false, false
                 ) {
 
@@ -221,7 +221,7 @@ class MessageFragment : BaseFragment() {
                 "ImChat/AddGroup",
                 param
         )
-                .subscribe(object : RecObserver<List<Any>>(activity, false, false) {
+                .subscribe(object : RecObserver<BaseResponse<List<Any>>>(activity, false, false) {
 
                     override fun onSuccess(t: BaseResponse<List<Any>>?) {
                         // Reloads the recommendation list after the server accepts the join, so

@@ -28,6 +28,7 @@ import com.zenbenor.app.widget.EmptyView
 import com.zenbenor.app.widget.MMStaggeredGridLayoutManager
 import com.zenbenor.app.widget.citypicker.model.City
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -45,6 +46,7 @@ class RecommendFragment : BaseFragment() {
     var cityId = 0
 
     override fun init() {
+        EventBus.getDefault().register(this)
         layoutManager = MMStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // With no gap handling, the staggered manager does not reshuffle items between the two
         // columns to fill gaps while scrolling.
@@ -122,11 +124,11 @@ class RecommendFragment : BaseFragment() {
         // The request size is 20 per page, so page 3 asks for items 41 to 60.
         RetrofitClient.getInstance().invokePostBody(
             activity, "App/GetNewRecommendListNew",
-            mapOf("PageIndex" to pageIndex, "PageSize" to 20, " CityId" to cityId)
+            mapOf("PageIndex" to pageIndex, "PageSize" to 20, "CityId" to cityId)
         ).subscribe(object : RecObserver<BaseResponse<List<RecommendMultiEntity>>>(
             activity,
-            isShowDialog = false,
-            isToastMsg = false
+            false,
+            false
         ) {
             override fun onSuccess(t: BaseResponse<List<RecommendMultiEntity>>?) {
                 // One callback serves both refresh and load-more, so both indicators are finished.
@@ -154,6 +156,11 @@ class RecommendFragment : BaseFragment() {
 
     override fun setLayoutId(): Int {
         return R.layout.fragment_recommend_layout
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -64,7 +64,7 @@ class GroupRecommendActivity :
         adapter.addChildClickViewIds(R.id.btn_add)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

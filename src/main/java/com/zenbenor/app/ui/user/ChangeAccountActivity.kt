@@ -59,7 +59,7 @@ class ChangeAccountActivity : BaseActivity() {
         adapter?.addChildClickViewIds(2131231760)
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

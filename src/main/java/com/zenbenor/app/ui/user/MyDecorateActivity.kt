@@ -142,7 +142,7 @@ class MyDecorateActivity : BaseActivity() {
                     "Bbly" to 1,
                     "BidPageLocation" to "A10-1"
                 )
-            ).subscribe(object : RecObserver<List<Any>>(this, true, false) {
+            ).subscribe(object : RecObserver<BaseResponse<List<Any>>>(this, true, false) {
                 // On success the screen closes. On failure it stays open and shows the server
                 // message.
                 override fun onSuccess(t: BaseResponse<List<Any>>?) {
@@ -200,7 +200,7 @@ class MyDecorateActivity : BaseActivity() {
         RetrofitClient
             .getInstance()
             .invokePostBody(this, "User/GetZxTime", mapOf<String, Any>())
-            .subscribe(object : RecObserver<List<MyDecorateFlagEntity>>(this, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<MyDecorateFlagEntity>>?) {
                     // setNewInstance takes a MutableList, so the received list is cast. The
                     // adapter then works on that list as its data.
@@ -232,7 +232,7 @@ class MyDecorateActivity : BaseActivity() {
         RetrofitClient
             .getInstance()
             .invokePostBody(this, "User/GetZxType", mapOf<String, Any>())
-            .subscribe(object : RecObserver<List<MyDecorateFlagEntity>>(this, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<MyDecorateFlagEntity>>?) {
                     // Same as the time list. Selection state starts from whatever isChecked the
                     // entries carry.
@@ -249,7 +249,7 @@ class MyDecorateActivity : BaseActivity() {
         RetrofitClient
             .getInstance()
             .invokePostBody(this, "User/AjaxUserAddZsbb", mapOf<String, Any?>("Phone" to UserDao.getUserInfo()?.mobile))
-            .subscribe(object : RecObserver<List<AjaxHomeEntity>>(this, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<AjaxHomeEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<AjaxHomeEntity>>?) {
                     t?.data?.let {
                         // Only the first record prefills the form. An empty list leaves every

@@ -105,7 +105,7 @@ class MyDecorateDetailActivity : BaseActivity() {
                     "ZsgsId" to intent.getIntExtra("id", 0)
                 )
             )
-            .subscribe(object : RecObserver<List<DecorateCompanyDetailBean>>(this, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<DecorateCompanyDetailBean>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<DecorateCompanyDetailBean>>?) {
                     val decorateCompanyBean = t?.data
                     // Only the first entry is shown. A null or empty list leaves the header views
@@ -142,7 +142,7 @@ class MyDecorateDetailActivity : BaseActivity() {
                     "ZsgsId" to intent.getIntExtra("ZsgsId", 0)
                 )
             )
-            .subscribe(object : RecObserver<List<DecorateBannerEntity>>(this, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<DecorateBannerEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<DecorateBannerEntity>>?) {
                     // t?.data may be null and is handed to the adapter unchanged.
                     banner.addBannerLifecycleObserver(this@MyDecorateDetailActivity)
@@ -182,7 +182,7 @@ class MyDecorateDetailActivity : BaseActivity() {
                 this, "Zsgs/AjaxZsCompanyIsExamine",
                 mapOf("Phone" to UserDao.getUserInfo()?.mobile)
             )
-            .subscribe(object : RecObserver<List<ExamineEntity>>(this, true, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<ExamineEntity>>>(this, true, false) {
                 override fun onSuccess(t: BaseResponse<List<ExamineEntity>>?) {
                     // A response code of 70000 is treated as no result, and the VIP badge keeps
                     // its layout visibility.

@@ -197,8 +197,8 @@ class PersonalDataActivity : BaseActivity() {
             )
             .subscribe(object : RecObserver<BaseResponse<List<String>>>(
                 this@PersonalDataActivity,
-                isLoading = false,
-                isBack = false
+                false,
+                false
             ) {
                 override fun onSuccess(t: BaseResponse<List<String>>?) {
                     // Only the first URL the server returns is kept; it goes out with the next
@@ -235,8 +235,8 @@ class PersonalDataActivity : BaseActivity() {
             )
             .subscribe(object : RecObserver<BaseResponse<List<UserInfoBean?>>>(
                 this@PersonalDataActivity,
-                isLoading = true,
-                isBack = false
+                true,
+                false
             ) {
                 override fun onSuccess(t: BaseResponse<List<UserInfoBean?>>?) {
                     // The cached user is replaced only when the response holds a non-null first

@@ -10,14 +10,14 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.dueeeke.videocontroller.StandardVideoController
-import com.dueeeke.videocontroller.component.CompleteView
-import com.dueeeke.videocontroller.component.ErrorView
-import com.dueeeke.videocontroller.component.GestureView
-import com.dueeeke.videocontroller.component.PrepareView
-import com.dueeeke.videocontroller.component.TitleView
-import com.dueeeke.videocontroller.component.VodControlView
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.component.CompleteView
+import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
+import xyz.doikki.videocontroller.component.PrepareView
+import xyz.doikki.videocontroller.component.TitleView
+import xyz.doikki.videocontroller.component.VodControlView
+import xyz.doikki.videoplayer.player.VideoView
 import com.zenbenor.app.R
 import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.entity.VideoDetailEntity

@@ -103,8 +103,8 @@ class SearchResultCaseFragment() : BaseFragment() {
             )
             .subscribe(object : RecObserver<BaseResponse<List<TopicsSearchEntity>>>(
                 this.activity as Context,
-                loadDialog = false,
-                showErrorToast = false
+                false,
+                false
             ) {
                 override fun onFail(msg: String, code: Int) {
                     // Both indicators are stopped because either a refresh or a load-more may have

@@ -124,7 +124,7 @@ class LoginActivity : BaseActivity() {
         RetrofitClient.getInstance()
             .invokePostBodyNoToken(this@LoginActivity, "App/SendCode", map)
             .subscribe(object : RecObserver<BaseResponse<List<SendCodeResponseEntity>>>(
-                this@LoginActivity, toLogin = true, tokenHold = false
+                this@LoginActivity, true, false
             ) {
                 override fun onSuccess(t: BaseResponse<List<SendCodeResponseEntity>>?) {
                     "验证码发送成功".showBottomToast()
@@ -205,14 +205,14 @@ class LoginActivity : BaseActivity() {
 
     private fun login() {
         // The body is empty, so this request sends no fields of its own.
-        val map = mapOf<Any, Any>()
+        val map = mapOf<String, Any>()
         RetrofitClient.getInstance()
             .invokePostBody(this@LoginActivity, "App/LoginApp", map)
             .subscribe(object :
                 RecObserver<BaseResponse<List<UserInfoBean>>>(
                     this@LoginActivity,
-                    toLogin = false,
-                    tokenHold = false
+                    false,
+                    false
                 ) {
                 override fun onSuccess(t: BaseResponse<List<UserInfoBean>>?) {
                     if (null != t && null != t.data && t.data.isNotEmpty()) {

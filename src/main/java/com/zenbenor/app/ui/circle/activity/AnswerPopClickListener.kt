@@ -9,8 +9,8 @@ class AnswerPopClickListener internal constructor(private val activity: Question
      * The question id comes from the "id" extra, or 0 when it is absent.
      */
     override fun onClick(v: View?) {
-        activity.showAnswerPop(
-            activity.intent.getIntExtra("id", 0),
+        showAnswerPop(
+            activity, activity.intent.getIntExtra("id", 0),
             AnswerPopSuccessListener(activity)
         )
     }

@@ -9,8 +9,8 @@ class AnswerPopClickListenerAlt internal constructor(private val activity: Quest
      * Uses the question id from the "id" intent extra, falling back to 0 when it is missing.
      */
     override fun onClick(v: View?) {
-        activity.showAnswerPop(
-            activity.intent.getIntExtra("id", 0),
+        showAnswerPop(
+            activity, activity.intent.getIntExtra("id", 0),
             AnswerPopSuccessListenerAlt(activity)
         )
     }

@@ -395,7 +395,7 @@ class CommentDetailActivity: BaseActivity() {
                         // Page 1 replaces the adapter data and later pages append. With PageSize
                         // 10, page 3 holds items 21 to 30.
                         if (pageIndex == 1) {
-                            commentAdapter?.setNewInstance(t.data)
+                            commentAdapter?.setNewInstance(t.data as MutableList<CommentEntity>)
                         }else{
                             commentAdapter?.addData(t.data!!)
                         }

@@ -85,7 +85,7 @@ class InteractiveCommentActivity : BaseActivity() {
         // The tv_comment child uses the same routing as a row tap, so both lead to the same
         // screen.
         myAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item: InteractionCommentEntity = adapter.getItem(position) as InteractionCommentEntity
                 if (item.rType == 1) {
                     CommentDetailActivity.start(this@InteractiveCommentActivity, item.answerId, item.commentId)

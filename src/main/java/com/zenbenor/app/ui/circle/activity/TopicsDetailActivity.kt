@@ -58,7 +58,7 @@ class TopicsDetailActivity : BaseActivity() {
         }
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             //这里的state就是当前的状态
-            override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
+            override fun onStateChanged(appBarLayout: AppBarLayout?, state: State) {
                 // Collapsed shows the dark back icon and expanded shows the white one. IDLE, the
                 // mid-scroll state, keeps whichever icon was last set.
                 when (state) {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * a QAListEntity or the casts throw.
  */
 class FollowStatusObserver(private val adapter: QAAdapter, private val item: Ref.ObjectRef<*>, private val holder: BaseViewHolder, context: Context, isProgress: Boolean, isHangTop: Boolean) :
-        RecObserver<List<Any>>(context, isProgress, isHangTop) {
+        RecObserver<BaseResponse<List<Any>>>(context, isProgress, isHangTop) {
     override fun onSuccess(result: BaseResponse<List<Any>>?) {
         // Flips locally on success and ignores the response body: 0 becomes 1, any other value
         // becomes 0.

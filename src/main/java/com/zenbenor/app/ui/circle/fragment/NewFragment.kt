@@ -67,7 +67,7 @@ class NewFragment : BaseFragment() {
         // Taps on these child views go to the child click listener below, which opens the author's
         // profile.
         myAdapter?.addChildClickViewIds(R.id.item_user_icon, R.id.tvName)
-        myAdapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, _: View, i: Int ->
+        myAdapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, _: View, i: Int ->
             val qaListEntity = adapter.data[i] as QAListEntity
             activity?.let { OtherUserInfoActivity.start(it, qaListEntity.userInfo!!.appUserId) }
         }

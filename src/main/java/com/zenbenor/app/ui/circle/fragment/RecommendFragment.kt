@@ -61,7 +61,7 @@ class RecommendFragment : BaseFragment() {
         // Taps on the avatar or name go to the child click listener below instead of opening the
         // question.
         myAdapter?.addChildClickViewIds(R.id.item_user_icon, R.id.tvName)
-        myAdapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, _: View, i: Int ->
+        myAdapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, _: View, i: Int ->
             val qaListEntity = adapter.data[i] as QAListEntity
             activity?.let { OtherUserInfoActivity.start(it, qaListEntity.userInfo!!.appUserId) }
         }

@@ -128,7 +128,7 @@ class SearchFragment : BaseFragment() {
                         ?.finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishLoadMore()
-                    t?.data?.let {
+                    t?.data?.also {
                         // Page 1 replaces the list, and any later page is appended. A refresh or a
                         // new search key therefore starts over rather than stacking results.
                         if (pageIndex == 1) {

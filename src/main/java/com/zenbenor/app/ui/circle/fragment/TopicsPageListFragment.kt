@@ -85,7 +85,7 @@ class TopicsPageListFragment: BaseFragment(){
         map["PageSize"] = 20
 
         RetrofitClient.getInstance().invokePostBody(activity,"Social/GetTopicsDiscussPageList",map)
-            .subscribe(object : RecObserver<List<TopicsDiscussEntity>>(activity,false,false){
+            .subscribe(object : RecObserver<BaseResponse<List<TopicsDiscussEntity>>>(activity,false,false){
                 override fun onSuccess(data: BaseResponse<List<TopicsDiscussEntity>>?) {
                     // Both indicators are finished whichever gesture started the request, so the
                     // active one always stops.

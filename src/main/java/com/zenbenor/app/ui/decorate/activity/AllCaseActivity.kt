@@ -37,7 +37,7 @@ class AllCaseActivity : BaseActivity() {
     private fun getCaseType(){
         val map: Map<String, Any> = mutableMapOf()
         RetrofitClient.getInstance().invokePostBody(this, "Zsal/GetZsalType", map)
-            .subscribe(object : RecObserver<List<CaseTypeFlagEntity>>(this, true, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<CaseTypeFlagEntity>>>(this, true, false) {
                 override fun onSuccess(data: BaseResponse<List<CaseTypeFlagEntity>>?) {
                     // With no data in the response, no tabs or pager adapter are set up.
                     data?.data?.let { filterTags(it) }

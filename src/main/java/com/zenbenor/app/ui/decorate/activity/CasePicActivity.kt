@@ -65,8 +65,8 @@ class CasePicActivity : BaseActivity() {
 
         // With auto loop off, pages change only on swipe, and each change updates the counter
         // through onPageSelected.
-        findViewById<Banner>(R.id.banner).isAutoLoop(false)
-        findViewById<Banner>(R.id.banner).setUserInputEnabled(true)
+        findViewById<Banner<*, *>>(R.id.banner).isAutoLoop(false)
+        findViewById<Banner<*, *>>(R.id.banner).setUserInputEnabled(true)
 
         getCaseDetail()
     }
@@ -132,7 +132,7 @@ class CasePicActivity : BaseActivity() {
                     loadCircleImg(this@CasePicActivity,findViewById<ImageView>(R.id.iv_logo),t.data[0].zsalModel.gsLogo.getPicUrl())
                     // The adapter is set without infinite looping, so page positions are plain
                     // image indices.
-                    findViewById<Banner>(R.id.banner)
+                    findViewById<Banner<*, *>>(R.id.banner)
                         .addBannerLifecycleObserver(this@CasePicActivity)
                         .setAdapter(ImageAdapter(t.data[0].imgList, this@CasePicActivity), false)
                         .addOnPageChangeListener(object : OnPageChangeListener {
@@ -154,7 +154,7 @@ class CasePicActivity : BaseActivity() {
                     }
                     // Jumps to the "position" extra, which defaults to the first image. This runs
                     // after the adapter is set, so the index refers to loaded images.
-                    findViewById<Banner>(R.id.banner).setCurrentItem(
+                    findViewById<Banner<*, *>>(R.id.banner).setCurrentItem(
                         this@CasePicActivity.intent.getIntExtra(
                             "position",
                             0

@@ -39,7 +39,7 @@ class DecorateDetailActivity: BaseActivity() {
         bar.statusBarColor(R.color.colorWhite)
         bar.init()
 
-        findViewById<Banner>(R.id.banner).setBannerGalleryMZ(16,1f)
+        findViewById<Banner<*, *>>(R.id.banner).setBannerGalleryMZ(16,1f)
 
         getDecorateDetail()
         getDecorateBanner()
@@ -143,7 +143,7 @@ class DecorateDetailActivity: BaseActivity() {
                 override fun onSuccess(t: BaseResponse<List<DecorateBannerEntity>>?) {
                     // The banner is set up only after a successful response, and its adapter may
                     // receive null data.
-                    findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this@DecorateDetailActivity)
+                    findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this@DecorateDetailActivity)
                         .setAdapter(MyBannerAdapter(this@DecorateDetailActivity, t?.data), false)
                         .addOnPageChangeListener(DecorateBannerPageChangeListener())
                 }

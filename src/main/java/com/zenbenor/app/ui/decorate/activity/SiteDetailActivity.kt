@@ -74,7 +74,7 @@ class SiteDetailActivity : BaseActivity() {
         // A missing "id" extra is sent as 0. start() always sets it.
         RetrofitClient.getInstance().invokePostBody(this,"Zsgs/GetBuildingModelById",
             mapOf("Id" to intent.getIntExtra("id",0)))
-            .subscribe(object : RecObserver<List<SiteDetailEntity>>(this,true,false){
+            .subscribe(object : RecObserver<BaseResponse<List<SiteDetailEntity>>>(this,true,false){
                 override fun onSuccess(t: BaseResponse<List<SiteDetailEntity>>?) {
                 // Everything below runs only when the response holds at least one entry, and only
                 // the first entry is used. On an empty or missing list the page keeps its

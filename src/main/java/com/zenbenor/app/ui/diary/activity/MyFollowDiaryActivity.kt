@@ -68,7 +68,7 @@ class MyFollowDiaryActivity : BaseActivity() {
     private fun getFollowList(){
         RetrofitClient.getInstance().invokePostBody(this,
             "AppDecorationDiary/GetMyAfterMoreList", mapOf("UserId" to UserDao.getUserId().toInt()))
-            .subscribe(object : RecObserver<List<DiaryFollowEntity>>(this, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<DiaryFollowEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<DiaryFollowEntity>>?) {
                     // One callback serves both refresh and load-more and does not track which one
                     // started the request, so both indicators are finished on success and on

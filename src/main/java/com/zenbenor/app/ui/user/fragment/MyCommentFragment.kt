@@ -70,7 +70,7 @@ class MyCommentFragment : BaseFragment() {
     private fun getDataList() {
         val params = mapOf("Gsid" to arguments?.getInt("id"), "Type" to type, "PageIndex" to pageIndex, "PageSize" to 20)
         RetrofitClient.getInstance().invokePostBody(activity, "Booktbl/GetBooktblList", params)
-            .subscribe(object : RecObserver<List<CommentListEntity>>(activity, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<CommentListEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CommentListEntity>>?) {
                     // Load-more is finished on both success and failure, so the footer never stays
                     // spinning.
@@ -96,7 +96,7 @@ class MyCommentFragment : BaseFragment() {
     private fun getCaseTags() {
         val params = mapOf("Gsid" to arguments?.getInt("id"))
         RetrofitClient.getInstance().invokePostBody(activity, "Booktbl/GetCountEntity", params)
-            .subscribe(object : RecObserver<List<CommentFlagsEntity>>(activity, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<CommentFlagsEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CommentFlagsEntity>>?) {
                     // Only the first element carries the counts. The "all" label is their sum,
                     // e.g. cp 2 + hp 5 + zp 1 = 8.

@@ -57,7 +57,7 @@ class MyDecorateCaseFragment : BaseFragment() {
     private fun getCaseList(){
         val params = mapOf("Gsid" to arguments?.getInt("id"), "PageIndex" to pageIndex, "PageSize" to 20)
         RetrofitClient.getInstance().invokePostBody(activity, "Zsal/GetTypeZsalList", params)
-            .subscribe(object : RecObserver<List<CaseListBean>>(activity, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<CaseListBean>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CaseListBean>>?) {
                     // Load-more is finished on both outcomes so the footer stops.
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

@@ -76,7 +76,7 @@ class MyNewsFragment : BaseFragment() {
                 "PageIndex" to pageIndex,
                 "PageSize" to 20
             )
-        ).subscribe(object : RecObserver<List<NewListEntity>>(activity, false, false) {
+        ).subscribe(object : RecObserver<BaseResponse<List<NewListEntity>>>(activity, false, false) {
             override fun onSuccess(data: BaseResponse<List<NewListEntity>>?) {
                 // Stops the load-more footer on success as well as on failure.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

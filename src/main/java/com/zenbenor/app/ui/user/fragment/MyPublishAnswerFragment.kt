@@ -62,7 +62,7 @@ class MyPublishAnswerFragment:BaseFragment() {
     RetrofitClient.instance.invokePostBody(
       activity,"User/GetUserQuestionAnswerList",
       mapOf("AppUserId" to UserDao.getUserId().toInt(),"PageIndex" to pageIndex,"PageSize" to 20)
-    ).subscribe(object :RecObserver<List<PublishAnswerEntity>>(activity,false,false){
+    ).subscribe(object :RecObserver<BaseResponse<List<PublishAnswerEntity>>>(activity,false,false){
       override fun onSuccess(data: BaseResponse<List<PublishAnswerEntity>>?) {
         // Both are finished because the same request serves refresh and load-more.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

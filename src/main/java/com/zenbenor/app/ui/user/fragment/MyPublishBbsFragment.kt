@@ -63,7 +63,7 @@ class MyPublishBbsFragment :BaseFragment() {
         map["AppUserId"] = UserDao.getUserId().toInt()
         map["PageIndex"] = pageIndex
         map["PageSize"] = 20
-        RetrofitClient.getInstance().invokePostBody(activity, "User/GetUserDiscussList", map as Map<String, Any>?).subscribe(object : RecObserver<List<MyPublishTopicsEntity>?>(activity, false, false) {
+        RetrofitClient.getInstance().invokePostBody(activity, "User/GetUserDiscussList", map as Map<String, Any>?).subscribe(object : RecObserver<BaseResponse<List<MyPublishTopicsEntity>?>>(activity, false, false) {
             override fun onSuccess(result: BaseResponse<List<MyPublishTopicsEntity>?>?) {
                 // Both indicators are finished because the same callback answers both a refresh
                 // and a load-more.

@@ -62,7 +62,7 @@ class MyPublishQAFragment :BaseFragment() {
         map["AppUserId"] = UserDao.getUserId().toInt()
         map["PageIndex"] = pageIndex
         map["PageSize"] = 20
-        RetrofitClient.getInstance().invokePostBody(activity, "User/GetUserQuestionList", map as Map<String, Any>?).subscribe(object : RecObserver<List<PublishQAEntity>?>(activity, false, false) {
+        RetrofitClient.getInstance().invokePostBody(activity, "User/GetUserQuestionList", map as Map<String, Any>?).subscribe(object : RecObserver<BaseResponse<List<PublishQAEntity>?>>(activity, false, false) {
             override fun onSuccess(result: BaseResponse<List<PublishQAEntity>?>?) {
                 // Both indicators are finished because one callback serves both refresh and
                 // load-more.

@@ -1,0 +1,42 @@
+package com.zenbenor.app.entity;
+
+public class NewsDetailEntity {
+
+    private int Tgid;
+    private String Tgtitle;
+    private String Tgcontent;
+    private String Tgaddtime;
+
+    public int getTgid() {
+        return Tgid;
+    }
+
+    public void setTgid(int Tgid) {
+        this.Tgid = Tgid;
+    }
+
+    public String getTgtitle() {
+        return Tgtitle;
+    }
+
+    public void setTgtitle(String Tgtitle) {
+        this.Tgtitle = Tgtitle;
+    }
+
+    public String getTgcontent() {
+        return Tgcontent;
+    }
+
+    public void setTgcontent(String Tgcontent) {
+        this.Tgcontent = Tgcontent;
+    }
+
+    public String getTgaddtime() {
+        return Tgaddtime;
+    }
+
+    public void setTgaddtime(String Tgaddtime) {
+        this.Tgaddtime = Tgaddtime;
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.zenbenor.app.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Asks the system location service for the device's position (the last known one, else one fresh
+ * fix) and turns it into an address with the Geocoder. Results reach the AddressCallback on the
+ * main thread; without the location permission nothing is reported.
+ */
+public class LocationUtils {
+
+    private static final String TAG = "LocationUtils";
+    @SuppressLint("StaticFieldLeak")
+    private static volatile LocationUtils instance;
+
+    private final Context context;
+    private final LocationManager locationManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private AddressCallback addressCallback;
+
+    public interface AddressCallback {
+        void onGetAddress(Address address);
+
+        void onGetLocation(double lat, double lng);
+    }
+
+    private LocationUtils(Context context) {
+        this.context = context.getApplicationContext();
+        this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    public static LocationUtils getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LocationUtils.class) {
+                if (instance == null) {
+                    instance = new LocationUtils(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Sets the callback and starts a lookup for it.
+     */
+    public void setAddressCallback(AddressCallback addressCallback) {
+        this.addressCallback = addressCallback;
+        startLocation();
+    }
+
+    @SuppressLint("MissingPermission")
+    private void startLocation() {
+        if (locationManager == null) {
+            return;
+        }
+        try {
+            Location best = null;
+            for (String provider : locationManager.getProviders(true)) {
+                Location location = locationManager.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime())) {
+                    best = location;
+                }
+            }
+            if (best != null) {
+                onLocation(best);
+                return;
+            }
+            String provider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                    ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
+            if (!locationManager.isProviderEnabled(provider)) {
+                return;
+            }
+            locationManager.requestLocationUpdates(provider, 0L, 0f, new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    locationManager.removeUpdates(this);
+                    onLocation(location);
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                }
+            }, Looper.getMainLooper());
+        } catch (SecurityException e) {
+            Log.w(TAG, "no location permission", e);
+        }
+    }
+
+    private void onLocation(Location location) {
+        final AddressCallback callback = addressCallback;
+        if (callback == null) {
+            return;
+        }
+        final double lat = location.getLatitude();
+        final double lng = location.getLongitude();
+        mainHandler.post(() -> callback.onGetLocation(lat, lng));
+        if (!Geocoder.isPresent()) {
+            return;
+        }
+        // The Geocoder may block on the network, so it runs off the main thread.
+        new Thread(() -> {
+            try {
+                List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(lat, lng, 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    final Address address = addresses.get(0);
+                    mainHandler.post(() -> callback.onGetAddress(address));
+                }
+            } catch (Exception e) {
+                Log.w(TAG, "geocoding failed", e);
+            }
+        }, "LocationUtils-geocoder").start();
+    }
+}

@@ -1,0 +1,61 @@
+package com.zenbenor.app.community
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import com.zenbenor.app.R
+import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.waitUntil
+import com.zenbenor.app.ui.circle.activity.PublishQAActivity
+import com.zenbenor.app.ui.circle.fragment.NewFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** J41/J42: the Q&A tab's newest list and asking a question. */
+@RunWith(RobolectricTestRunner::class)
+class QuestionTest {
+
+    @Before
+    fun setUp() {
+        StubBackend.reset()
+        StubBackend.loginAs("13800000001")
+    }
+
+    private fun ask(title: String): PublishQAActivity {
+        val ask = Robolectric.buildActivity(PublishQAActivity::class.java).setup().get()
+        ask.findViewById<EditText>(R.id.edit_title).setText(title)
+        ask.findViewById<EditText>(R.id.edit_content).setText("老房翻新，想做好一点。")
+        ask.findViewById<View>(R.id.btn_commit).performClick()
+        return ask
+    }
+
+    @Test
+    fun askingAQuestionPutsItAtTheTopOfTheNewestList() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val newest = NewFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, newest).commitNow()
+        waitUntil { newest.myAdapter!!.data.isNotEmpty() }
+
+        val screen = ask("卫生间防水做几遍？")
+        waitUntil { screen.isFinishing }
+
+        assertEquals("卫生间防水做几遍？", newest.myAdapter!!.data[0].questionsTitle)
+        assertTrue(StubBackend.store.all("questions").any { it["QuestionsTitle"].asString == "卫生间防水做几遍？" })
+    }
+
+    @Test
+    fun anEmptyQuestionIsRefused() {
+        val before = StubBackend.store.all("questions").size
+        val screen = ask("")
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(200)
+        assertEquals(before, StubBackend.store.all("questions").size)
+        assertTrue(!screen.isFinishing)
+    }
+}

@@ -1,0 +1,62 @@
+package com.zenbenor.app.user
+
+import com.zenbenor.app.common.user.UserDao
+import com.zenbenor.app.entity.UserInfoBean
+import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.waitUntil
+import com.zenbenor.app.ui.user.CollectionActivity
+import com.zenbenor.app.ui.user.MyCommentActivity
+import com.zenbenor.app.ui.user.MyPublishActivity
+import com.zenbenor.app.ui.user.fragment.CollectionCaseFragment
+import com.zenbenor.app.ui.user.fragment.MyPublishBbsFragment
+import com.zenbenor.app.ui.user.fragment.MyPublishQAFragment
+import com.zenbenor.app.ui.user.fragment.MyTopicsCommentFragment
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Issue 6 (J58-J60): my collections, publications and comments list what I did on the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class MyContentTest {
+    private lateinit var me: UserInfoBean
+
+    @Before
+    fun setUp() {
+        StubBackend.reset()
+        me = StubBackend.loginAs("13922220002")
+    }
+
+    private fun send(path: String, vararg body: Pair<String, Any>) = StubBackend.call(path, mapOf(*body), UserDao.userToken)
+
+    @Test
+    fun aCollectedCaseShowsInMyCollections() {
+        val case = StubBackend.store.all("cases")[0]["Id"].asInt
+        send("Social/AddLikeCollection", "LogType" to 2, "ColType" to 2, "Id" to case, "AppUserId" to me.id)
+        val screen = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
+        val cases = screen.supportFragmentManager.fragments.filterIsInstance<CollectionCaseFragment>().first()
+        waitUntil { cases.myAdapter!!.data.map { it.id } == listOf(case) }
+    }
+
+    @Test
+    fun myPublicationsListMyQuestionAndPost() {
+        val topic = StubBackend.store.all("topics")[0]["Id"].asInt
+        send("Social/AddQuestions", "QuestionsTitle" to "卫生间防水做几遍")
+        send("Social/AddTopicsDiscuss", "TopicsId" to topic, "DiscussContent" to "我家的小阳台改造")
+        val screen = Robolectric.buildActivity(MyPublishActivity::class.java).setup().get()
+        val questions = screen.supportFragmentManager.fragments.filterIsInstance<MyPublishQAFragment>().first()
+        val posts = screen.supportFragmentManager.fragments.filterIsInstance<MyPublishBbsFragment>().first()
+        waitUntil { questions.myAdapter!!.data.map { it.questionsTitle } == listOf("卫生间防水做几遍") }
+        waitUntil { posts.myAdapter!!.data.map { it.discussContent } == listOf("我家的小阳台改造") }
+    }
+
+    @Test
+    fun myCommentsListMyCommentOnAPost() {
+        val post = StubBackend.store.all("posts")[0]["Id"].asInt
+        send("Social/AddDiscussComment", "AnswerId" to post, "ComPId" to 0, "ComContent" to "同款，效果很好")
+        val screen = Robolectric.buildActivity(MyCommentActivity::class.java).setup().get()
+        val topics = screen.supportFragmentManager.fragments.filterIsInstance<MyTopicsCommentFragment>().first()
+        waitUntil { topics.myAdapter!!.data.map { it.comContent } == listOf("同款，效果很好") }
+    }
+}
