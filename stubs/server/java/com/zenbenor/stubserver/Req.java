@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One call to the stand-in backend: the path, the posted key/values (or the uploaded files), and the
+ * Part of the stand-in for the app's backend (see StubServer). One call to it: the path, the posted key/values (or the uploaded files), and the
  * user the token header belongs to (null when the token is absent, unknown or stale).
  */
 public final class Req {

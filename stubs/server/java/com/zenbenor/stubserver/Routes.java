@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in backend's table of paths: each path names who may call it (anyone, a caller with a
+ * Part of the stand-in for the app's backend (see StubServer). Its table of paths: each path names who may call it (anyone, a caller with a
  * token header, a logged-in user) and its handler, mostly built from a few kinds: a dictionary
  * (a whole collection, maybe filtered), a paged list (filtered by the request's keys, newest first),
  * a detail by id, a like/collect/follow toggle, and plain writes that store the posted record.
@@ -150,11 +150,11 @@ final class Routes {
         }
     }
 
-    /** Turns the caller's like/collect/follow of a record on or off (or to the state asked for) and keeps its counters. */
-    static Resp toggle(Store s, Req r, String kind, String coll, long id, Boolean want) {
+    /** Turns the caller's like/collect/follow of a record on or off and keeps its counters. */
+    static Resp toggle(Store s, Req r, String kind, String coll, long id) {
         JsonObject o = s.byId(coll, id);
         if (o == null) return Resp.fail(400, "内容不存在或已删除");
-        boolean on = want == null ? !s.has(kind, coll, id, r.userId()) : want;
+        boolean on = !s.has(kind, coll, id, r.userId());
         if (s.set(kind, coll, id, r.userId(), on)) {
             String[] counts = kind.equals("like") ? LIKE_COUNTS : kind.equals("collect") ? COLLECT_COUNTS : FOLLOW_COUNTS;
             bump(o, counts, on ? 1 : -1);
@@ -291,6 +291,8 @@ final class Routes {
                 return Resp.ok(one(obj("IsNewUser", s.find("users", "Mobile", mobile) == null ? 1 : 0)));
             });
             on("App/GetToken", Auth.NONE, (r, s) -> {
+                // LoginType 1 is the carrier's one-key login, which needs the carrier's service
+                if (r.num("LoginType") == 1) return need("一键登录不可用");
                 String mobile = r.str("Mobile");
                 if (mobile.isBlank()) return need("请输入手机号");
                 if (r.str("PhoneVCode").isBlank()) return need("请输入验证码");
@@ -525,9 +527,9 @@ final class Routes {
                 if (v == null) return need("视频不存在或已删除");
                 return Resp.ok(one(flags("videos", v, r, s)));
             });
-            write("VideoCategory/videoLove", (r, s) -> toggle(s, r, "like", "videos", r.num("ID"), null));
+            write("VideoCategory/videoLove", (r, s) -> toggle(s, r, "like", "videos", r.num("ID")));
             write("VideoCategory/ContentCollection", (r, s) ->
-                    toggle(s, r, "collect", r.num("Type") == 1 ? "cases" : "videos", r.num("ID"), null));
+                    toggle(s, r, "collect", r.num("Type") == 1 ? "cases" : "videos", r.num("ID")));
             read("CommunityGroup/GetGroupBuyingPageList", paged("groupBuys", eq("GroupBuyingState", "GroupType")));
             read("CommunityGroup/GetBrandInfoList", (r, s) -> {
                 List<JsonObject> all = s.all("brands");
@@ -549,7 +551,7 @@ final class Routes {
             read("Social/GetHotTopicsPageList", paged("topics", city("CityId"), (r, o, s) -> r.num("IsHot") == 0 || o.get("IsHot").getAsBoolean()));
             read("Social/GetHotTopicsEntity", detail("topics", "TopicsId"));
             write("Social/AddFollowLog", (r, s) ->
-                    toggle(s, r, "follow", r.num("FollowType") == 2 ? "questions" : "topics", r.num("Id"), null));
+                    toggle(s, r, "follow", r.num("FollowType") == 2 ? "questions" : "topics", r.num("Id")));
             read("Social/GetTopicsDiscussPageList", (r, s) -> {
                 List<JsonObject> list = view("posts", newest(select("posts", r, s, eq("TopicsId", "TopicsId"))), r, s);
                 if (r.num("QuseryType") == 0) {
@@ -614,7 +616,7 @@ final class Routes {
                     default -> null;
                 };
                 if (coll == null) return need("不支持的类型");
-                return toggle(s, r, r.num("LogType") == 2 ? "collect" : "like", coll, r.num("Id"), null);
+                return toggle(s, r, r.num("LogType") == 2 ? "collect" : "like", coll, r.num("Id"));
             });
             write("Social/AddDiscussComment", (r, s) -> comment(r, s, "posts", 1));
             write("Social/AddAnswerComment", (r, s) -> comment(r, s, "answers", 2));
@@ -848,7 +850,7 @@ final class Routes {
                 return Resp.ok(one(flags("diaryComments", c, r, s)));
             });
             write("AppDecorationDiary/AddDecorationDiaryCommentThumbsUp", (r, s) ->
-                    toggle(s, r, "like", "diaryComments", r.num("DiscussId"), null));
+                    toggle(s, r, "like", "diaryComments", r.num("DiscussId")));
         }
 
         static List<JsonObject> diaries(List<JsonObject> list, Req r, Store s) {
@@ -935,7 +937,7 @@ final class Routes {
                 long other = r.num("FollowUserId");
                 if (s.byId("users", other) == null) return need("用户不存在");
                 if (other == r.userId()) return need("不能关注自己");
-                return toggle(s, r, "follow", "users", other, null);
+                return toggle(s, r, "follow", "users", other);
             });
             read("User/GetAppUserFollow", (r, s) -> {
                 long id = r.num("followUserId");
@@ -968,6 +970,7 @@ final class Routes {
                 String[] src = switch ((int) r.num("ColType")) {
                     case 1 -> new String[]{"collect", "cases"};
                     case 2 -> new String[]{"follow", "topics"};
+                    case 3 -> new String[]{"collect", "posts"};
                     case 4 -> new String[]{"collect", "answers"};
                     case 5 -> new String[]{"collect", "articles"};
                     default -> null;
@@ -982,6 +985,10 @@ final class Routes {
                         JsonObject q = s.byId("questions", o.get("QuestionId").getAsLong());
                         c.add("PId", o.get("QuestionId"));
                         c.addProperty("PTitle", q == null ? "" : Store.text(q.get("QuestionsTitle")));
+                    }
+                    if (src[1].equals("posts")) {
+                        c.add("AnswerContent", o.get("DiscussContent"));
+                        c.add("AnswerImgList", o.get("DiscussImgList"));
                     }
                     if (src[1].equals("topics")) {
                         c.add("Title", o.get("TopicsTitle"));

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in backend's data: named collections of JSON records seeded from seed.json (every record
+ * Part of the stand-in for the app's backend (see StubServer). Its data: named collections of JSON records seeded from seed.json (every record
  * has a numeric "Id"), the users with their SMS codes and tokens, the likes/collects/follows, the
  * uploaded files and a log of every call. All access goes through the server's single lock.
  */
@@ -85,17 +85,6 @@ public final class Store {
     }
 
     // ---- likes, collects, follows ---------------------------------------------------------------
-
-    /** Turns a relation on or off (the other way from how it stands) and returns whether it is now on. */
-    public synchronized boolean toggle(String kind, String target, long targetId, long userId) {
-        JsonObject r = relation(kind, target, targetId, userId);
-        if (r != null) {
-            all("relations").remove(r);
-            return false;
-        }
-        set(kind, target, targetId, userId, true);
-        return true;
-    }
 
     /** Sets a relation on or off; returns whether that changed anything. */
     public synchronized boolean set(String kind, String target, long targetId, long userId, boolean on) {
@@ -179,10 +168,6 @@ public final class Store {
     public synchronized JsonObject userOf(String token) {
         Long id = token == null ? null : tokens.get(token);
         return id == null ? null : byId("users", id);
-    }
-
-    public synchronized void dropTokens(long userId) {
-        tokens.values().removeIf(u -> u == userId);
     }
 
     // ---- uploads and the call log ---------------------------------------------------------------

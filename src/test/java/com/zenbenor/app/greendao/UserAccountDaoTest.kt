@@ -1,6 +1,5 @@
 package com.zenbenor.app.greendao
 
-import org.robolectric.RuntimeEnvironment
 import com.zenbenor.app.greendao.dao.DaoMaster
 import com.zenbenor.app.greendaobean.UserAccountBean
 import org.junit.Assert.assertEquals
@@ -9,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The saved accounts of the account switcher, in the database MyApplication opens. */
 @RunWith(RobolectricTestRunner::class)

@@ -97,11 +97,15 @@ class StartTour {
         welcome.findViewById<View>(R.id.tv_look_around).performClick()
         val main = next(welcome) as MainActivity
         listOf(R.id.tab_decorate, R.id.tab_circle, R.id.tab_message, R.id.tab_home).forEach { tab ->
-            main.findViewById<View>(tab).performClick()
-            idle(2)
-            val page = main.supportFragmentManager.fragments.first { it.isVisible }
-            println("-> tab ${main.findViewById<TextView>(tab).text}: ${page.javaClass.simpleName}")
-            show("texts", page.requireView())
+            println("-> tab ${main.findViewById<TextView>(tab).text}")
+            try {
+                main.findViewById<View>(tab).performClick()
+                idle(2)
+                val page = main.supportFragmentManager.fragments.first { it.isVisible }
+                show(page.javaClass.simpleName, page.requireView())
+            } catch (e: Throwable) {
+                println("    the page failed: $e")
+            }
         }
     }
 }

@@ -10,6 +10,7 @@ import com.zenbenor.app.utils.AESEncrypt
 import com.zenbenor.stubserver.Store
 import com.zenbenor.stubserver.StubServer
 import org.robolectric.Shadows.shadowOf
+import java.net.BindException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -30,7 +31,18 @@ object StubBackend {
     fun start(): StubServer {
         server?.let { return it }
         (System.getProperties()[KEY] as? AutoCloseable)?.close()
-        val s = StubServer(StubServer.defaultSeed()).start(PORT)
+        val s = StubServer(StubServer.defaultSeed())
+        // the port is the app's base_url: when another test JVM on this machine holds it, wait for it
+        val end = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                s.start(PORT)
+                break
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
+        }
         System.getProperties()[KEY] = AutoCloseable { s.stop() }
         server = s
         return s

@@ -1,5 +1,7 @@
 package com.zenbenor.app.user
 
+import androidx.viewpager.widget.ViewPager
+import com.zenbenor.app.R
 import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.entity.UserInfoBean
 import com.zenbenor.app.support.StubBackend
@@ -7,10 +9,12 @@ import com.zenbenor.app.support.StubBackend.waitUntil
 import com.zenbenor.app.ui.user.CollectionActivity
 import com.zenbenor.app.ui.user.MyCommentActivity
 import com.zenbenor.app.ui.user.MyPublishActivity
+import com.zenbenor.app.ui.user.fragment.CollectionBBSFragment
 import com.zenbenor.app.ui.user.fragment.CollectionCaseFragment
 import com.zenbenor.app.ui.user.fragment.MyPublishBbsFragment
 import com.zenbenor.app.ui.user.fragment.MyPublishQAFragment
 import com.zenbenor.app.ui.user.fragment.MyTopicsCommentFragment
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +41,17 @@ class MyContentTest {
         val screen = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
         val cases = screen.supportFragmentManager.fragments.filterIsInstance<CollectionCaseFragment>().first()
         waitUntil { cases.myAdapter!!.data.map { it.id } == listOf(case) }
+    }
+
+    @Test
+    fun aCollectedPostShowsInThePostsTabOfMyCollections() {
+        val post = StubBackend.store.all("posts")[0]["Id"].asInt
+        send("Social/AddLikeCollection", "LogType" to 2, "ColType" to 4, "Id" to post, "AppUserId" to me.id)
+        val screen = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
+        screen.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
+        val posts = screen.supportFragmentManager.fragments.filterIsInstance<CollectionBBSFragment>().first()
+        waitUntil { posts.myAdapter!!.data.map { it.id } == listOf(post) }
+        assertEquals(1, posts.myAdapter!!.data[0].isCollection)
     }
 
     @Test

@@ -1,0 +1,150 @@
+package com.zenbenor.app.home
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.zenbenor.app.R
+import com.zenbenor.app.common.user.UserDao
+import com.zenbenor.app.popup.CheckUpdatePop
+import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.waitUntil
+import com.zenbenor.app.ui.StrategyListActivity
+import com.zenbenor.app.ui.activity.EncyclopediasActivity
+import com.zenbenor.app.ui.activity.MainActivity
+import com.zenbenor.app.ui.fragment.HomeFragment
+import com.zenbenor.app.ui.fragment.RecommendFragment
+import com.zenbenor.app.widget.citypicker.CityPickerDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Issue 7 (J14-J19): the Home tab of MainActivity against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Before
+    fun setUp() {
+        StubBackend.reset()
+        StubBackend.loginAs("13800000001")
+    }
+
+    private fun home(): HomeFragment {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return main.get().supportFragmentManager.findFragmentByTag("home") as HomeFragment
+    }
+
+    private fun called(path: String) = StubBackend.store.requests(path).isNotEmpty()
+
+    private fun <T : View> View.all(cls: Class<T>): List<T> =
+        if (cls.isInstance(this)) listOf(cls.cast(this)!!)
+        else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all(cls) } else emptyList()
+
+    @Test
+    fun homeShowsTheServersBannersAndNotices() {
+        val home = home()
+        val kingkong = StubBackend.store.all("banners").filter { it["Kind"].asString == "kingkong" }
+        waitUntil { home.kingkongAdapter.data.size == kingkong.size && home.kingkongSecondAdapter.data.isNotEmpty() }
+        assertEquals(kingkong.map { it["BannerTitle"].asString }, home.kingkongAdapter.data.map { it.bannerTitle })
+        waitUntil { called("App/GetAppHotNoticeList") }
+        val notices = home.requireView().findViewById<View>(R.id.marqueeView).all(TextView::class.java).map { it.text.toString() }
+        assertTrue(notices.contains(StubBackend.store.all("hotNotices")[0]["Name"].asString))
+    }
+
+    @Test
+    fun aNewerServerVersionOpensTheUpdatePopupAndAnEqualOneDoesNot() {
+        val installed = com.blankj.utilcode.util.AppUtils.getAppVersionCode()
+        val version = StubBackend.store.all("appVersions")[0]
+        version.addProperty("VersionCode", installed)
+        home()
+        waitUntil { called("App/GetAppVersion") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.get().window.decorView.all(CheckUpdatePop::class.java).isEmpty())
+        main.pause().stop().destroy()
+
+        version.addProperty("VersionCode", installed + 1)
+        home()
+        waitUntil { main.get().window.decorView.all(CheckUpdatePop::class.java).isNotEmpty() }
+    }
+
+    @Test
+    fun anUnreadNoticeShowsTheDot() {
+        StubBackend.store.all("systemNotices").clear()
+        StubBackend.store.all("commentNotices").clear()
+        val dot = home().requireView().findViewById<View>(R.id.view_noread)
+        waitUntil { called("Social/GetNoticeNumber") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, dot.visibility)
+
+        val notice = JsonObject()
+        notice.addProperty("Id", 900)
+        notice.addProperty("ToUserId", UserDao.userId.toLong())
+        notice.addProperty("Title", "新通知")
+        StubBackend.store.all("systemNotices").add(notice)
+        main.pause().resume()
+        waitUntil { dot.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aBannersActionTypeStartsItsScreen() {
+        val kingkong = StubBackend.store.all("banners").filter { it["Kind"].asString == "kingkong" }
+        kingkong[0].addProperty("BannerLocation", 12)
+        kingkong[1].addProperty("BannerLocation", 15)
+        val home = home()
+        waitUntil { home.kingkongAdapter.data.size == kingkong.size }
+        val list = home.requireView().findViewById<RecyclerView>(R.id.home_banner1)
+        val started = shadowOf(main.get())
+        waitUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(StrategyListActivity::class.java.name, started.nextStartedActivity.component!!.className)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(EncyclopediasActivity::class.java.name, started.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun pickingACityStoresItAndReloadsTheFeedForIt() {
+        val home = home()
+        shadowOf(main.get().application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        waitUntil { called("App/GetNewRecommendListNew") }
+        home.requireView().findViewById<TextView>(R.id.tv_city).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = home.childFragmentManager.findFragmentByTag("CityPicker") as CityPickerDialogFragment
+        val hot = picker.requireView().findViewById<RecyclerView>(R.id.rv_picker_hot)
+        waitUntil { hot.findViewHolderForAdapterPosition(0) != null }
+        hot.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        assertEquals("重庆", UserDao.cityName)
+        assertEquals("重庆", home.requireView().findViewById<TextView>(R.id.tv_city).text.toString())
+        waitUntil { StubBackend.store.requests("App/GetNewRecommendListNew").last()["Body"].asJsonObject["CityId"].asInt == UserDao.cityId }
+    }
+
+    @Test
+    fun theFeedPagesOnLoadMore() {
+        val articles = StubBackend.store.all("articles")
+        for (i in 1..20) articles.add(articles[0].deepCopy().apply { addProperty("Id", 100 + i); addProperty("NewsId", 100 + i) })
+        val home = home()
+        lateinit var feed: RecommendFragment
+        waitUntil {
+            home.childFragmentManager.fragments.filterIsInstance<RecommendFragment>().firstOrNull()?.let { feed = it } != null &&
+                feed.adapter?.data?.size == 20
+        }
+        // the pull-up gesture ends in the layout's load-more listener, which the feed set
+        val layout = feed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        val listener = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+        (listener.get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        waitUntil { feed.adapter!!.data.size == 35 }
+        assertEquals(2, StubBackend.store.requests("App/GetNewRecommendListNew").last()["Body"].asJsonObject["PageIndex"].asInt)
+    }
+}
