@@ -788,7 +788,7 @@ final class Routes {
                 if (be == 0) return need("用户不存在");
                 JsonObject o = diarist(user(s, be), r, s);
                 o.addProperty("IsFollow", s.has("follow", "users", be, r.userId()) ? 1 : 0);
-                o.addProperty("IsChaseMore", s.has("follow", "diarists", be, r.userId()) ? 1 : 0);
+                o.addProperty("IsChaseMore", s.has("follow", "diarists", be, r.userId()) ? 1 : 2);
                 JsonArray list = new JsonArray();
                 for (JsonObject d : newest(select("diaries", r, s, is("UserId", be)))) {
                     JsonObject x = d.deepCopy();

@@ -15,6 +15,7 @@ import com.zenbenor.app.ui.activity.CaseListActivity
 import com.zenbenor.app.ui.activity.IntoFirstActivity
 import com.zenbenor.app.ui.activity.IntoSecondActivity
 import com.zenbenor.app.ui.design.GroupPurchaseActivity
+import com.zenbenor.app.ui.user.CustomServiceActivity
 import com.zenbenor.app.ui.video.VideoPlayActivity
 import com.zenbenor.app.utils.JsBridge
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15 (J63, J65, J66): sharing is recorded, consult clicks carry their codes, the JS bridge acts. */
+/** Issue 15: sharing is recorded, customer service dials, consult clicks carry their codes, the JS bridge acts. */
 @RunWith(RobolectricTestRunner::class)
 class CrossCutTest {
 
@@ -71,6 +72,16 @@ class CrossCutTest {
         open(GroupPurchaseActivity::class.java).findViewById<View>(R.id.tv_join).performClick()
         waitUntil { StubBackend.store.all("consults").isNotEmpty() }
         assertEquals("Consult_Association", last("consults")["DataButton"].asString)
+    }
+
+    @Test
+    fun customerServiceDialsTheServersNumber() {
+        val service = open(CustomServiceActivity::class.java)
+        service.findViewById<View>(R.id.tv_phone).performClick()
+        waitUntil { shadowOf(service).peekNextStartedActivity() != null }
+        val dial = shadowOf(service).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:" + StubBackend.store.all("servicePhones")[0]["Value"].asString, dial.data.toString())
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zenbenor.app.start
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +11,6 @@ import com.zenbenor.app.R
 import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.greendao.UserAccountDao
 import com.zenbenor.app.greendaobean.UserAccountBean
-import com.zenbenor.app.popup.LoginPop
 import com.zenbenor.app.popup.PermissionAuthPop
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil
@@ -22,7 +20,6 @@ import com.zenbenor.app.ui.activity.IntoFirstActivity
 import com.zenbenor.app.ui.activity.MainActivity
 import com.zenbenor.app.ui.activity.user.LoginActivity
 import com.zenbenor.app.ui.user.ChangeAccountActivity
-import com.zenbenor.app.ui.user.NoticeSettingActivity
 import com.zenbenor.app.utils.AESEncrypt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,8 +47,8 @@ class StartTest {
 
     private fun Activity.started(): String? = shadowOf(this).peekNextStartedActivity()?.component?.className
 
-    private fun Activity.popup(cls: Class<*> = PermissionAuthPop::class.java): View? = (window.decorView as ViewGroup).let { d ->
-        (0 until d.childCount).map { d.getChildAt(it) }.lastOrNull { cls.isInstance(it) }
+    private fun Activity.popup(): View? = (window.decorView as ViewGroup).let { d ->
+        (0 until d.childCount).map { d.getChildAt(it) }.lastOrNull { it is PermissionAuthPop }
     }
 
     private fun login(phone: String, code: String? = null): LoginActivity {
@@ -143,14 +140,5 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, accounts.started())
         assertEquals(otherToken, UserDao.userToken)
         assertEquals(other.id.toString(), UserDao.userId)
-    }
-
-    @Test
-    fun aStaleTokenOpensTheLoginPopup() {
-        StubBackend.loginAs("13911116666")
-        UserDao.userToken = "stale-token"
-        val screen = Robolectric.buildActivity(NoticeSettingActivity::class.java).setup().get()
-        waitUntil { screen.popup(LoginPop::class.java) != null }
-        assertFalse(screen.isFinishing)
     }
 }

@@ -2,11 +2,9 @@ package com.zenbenor.app.user
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.zenbenor.app.R
-import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.entity.UserInfoBean
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil

@@ -1,0 +1,71 @@
+package com.zenbenor.app.video
+
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenbenor.app.R
+import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.waitUntil
+import com.zenbenor.app.ui.video.RecommendVideoListActivity
+import com.zenbenor.app.ui.video.VideoPlayActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import xyz.doikki.videoplayer.player.VideoView
+
+/** Issue 14 (J61, J62): a video plays with its title, likes and collections reach the server, the feed starts at the given video. */
+@RunWith(RobolectricTestRunner::class)
+class VideoTest {
+
+    @Before
+    fun setUp() {
+        // the host's media player plays any source (Robolectric needs media info for each)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        StubBackend.reset()
+        StubBackend.loginAs("13800000001")
+    }
+
+    private fun video(id: Int) = StubBackend.store.all("videos").first { it["Id"].asInt == id }
+
+    @Test
+    fun aVideoOpensWithItsTitleAndUrlAndLikesAndCollectionsChangeItsCounts() {
+        val seed = video(1)
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity::class.java).putExtra("videoId", 1)
+        val activity = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get()
+        val title = activity.findViewById<TextView>(R.id.tv_title)
+        waitUntil { title.text.isNotEmpty() }
+        assertEquals(seed["Name"].asString, title.text.toString())
+        val url = VideoView::class.java.superclass.getDeclaredField("mUrl").apply { isAccessible = true }
+        assertEquals(seed["Route"].asString, url.get(activity.findViewById(R.id.player)))
+
+        val likes = activity.findViewById<TextView>(R.id.tv_like)
+        val before = likes.text.toString().toInt()
+        activity.findViewById<LinearLayout>(R.id.layout_like).performClick()
+        waitUntil { likes.text.toString() == "${before + 1}" }
+        assertEquals(before + 1, video(1)["EasyLike"].asInt)
+
+        val collections = activity.findViewById<TextView>(R.id.tv_collect)
+        val collected = collections.text.toString().toInt()
+        activity.findViewById<LinearLayout>(R.id.layout_star).performClick()
+        waitUntil { collections.text.toString() == "${collected + 1}" }
+        activity.findViewById<LinearLayout>(R.id.layout_star).performClick()
+        waitUntil { collections.text.toString() == "$collected" }
+        assertEquals(collected, video(1)["CollectionTimes"].asInt)
+    }
+
+    @Test
+    fun theVerticalFeedStartsAtTheGivenVideo() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RecommendVideoListActivity::class.java).putExtra("videoId", 3)
+        val activity = Robolectric.buildActivity(RecommendVideoListActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.videolistview)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        waitUntil { list.childCount > 0 }
+        assertEquals(video(3)["Name"].asString, list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+}
