@@ -1,0 +1,208 @@
+package com.zenbenor.app.company
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lxj.xpopup.core.BasePopupView
+import com.google.gson.Gson
+import com.zenbenor.app.R
+import com.zenbenor.app.common.user.UserDao
+import com.zenbenor.app.entity.CompanyDetailNewEntity
+import com.zenbenor.app.entity.PicSelectBean
+import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.waitUntil
+import com.zenbenor.app.ui.activity.DecorateSearchActivity
+import com.zenbenor.app.ui.activity.MainActivity
+import com.zenbenor.app.ui.decorate.activity.AddCommentActivity
+import com.zenbenor.app.ui.decorate.activity.CaseActivity
+import com.zenbenor.app.ui.decorate.activity.CommentListActivity
+import com.zenbenor.app.ui.decorate.activity.CompanyInfoActivity
+import com.zenbenor.app.ui.decorate.activity.NewDecorateDetailActivity
+import com.zenbenor.app.ui.fragment.DecorateFragment
+import com.zenbenor.app.ui.user.ApplyFirstActivity
+import com.zenbenor.app.ui.user.MyDecorateActivity
+import com.zenbenor.app.ui.user.MyHouseActivity
+import com.zenbenor.app.utils.AESEncrypt
+import com.zenbenor.app.widget.MultiPicSelectView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Issue 9 (J27-J32): company list and filters, search, detail, reviews, the quote form. */
+@RunWith(RobolectricTestRunner::class)
+class CompanyTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.reset()
+        StubBackend.loginAs("13800000001")
+    }
+
+    private fun RecyclerView.click(position: Int) {
+        waitUntil { findViewHolderForAdapterPosition(position) != null }
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun android.app.Activity.topPopup(): View {
+        val decor = window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.last { it is BasePopupView }
+    }
+
+    private fun ids(collection: String, keep: (com.google.gson.JsonObject) -> Boolean) =
+        StubBackend.store.all(collection).filter(keep).map { it["Id"].asInt }
+
+    /** The company ids the server answers to the last list request the screen sent. */
+    private fun answerToLastListRequest(): List<Int> {
+        val body = StubBackend.store.requests("Zsgs/GetCompanyNewListSy").last()["Body"].asJsonObject
+        val map = Gson().fromJson<Map<String, Any?>>(body, Map::class.java)
+        return StubBackend.call("Zsgs/GetCompanyNewListSy", map, UserDao.userToken).getAsJsonArray("data").map { it.asJsonObject["GsId"].asInt }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun NewDecorateDetailActivity.rows(list: Int) =
+        (findViewById<RecyclerView>(list).adapter as BaseQuickAdapter<CompanyDetailNewEntity.DetailsDataBean, *>).data
+
+    @Test
+    fun searchFindsCompaniesByNameAndOpensTheirDetail() {
+        val search = Robolectric.buildActivity(DecorateSearchActivity::class.java).setup().get()
+        val box = search.findViewById<EditText>(R.id.edit_search)
+        box.setText("装饰")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val expected = ids("companies") { it["GsName"].asString.contains("装饰") }.toSet()
+        waitUntil { search.decorateListAdapter!!.data.map { it.gsId }.toSet() == expected }
+        assertTrue(expected.size < StubBackend.store.all("companies").size)
+        search.findViewById<RecyclerView>(R.id.result_recycler).click(0)
+        val intent = shadowOf(search).nextStartedActivity
+        assertEquals(NewDecorateDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(search.decorateListAdapter!!.data[0].gsId, intent.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun theDetailShowsTheCompanysCasesSitesAndReviews() {
+        val gsId = 1
+        val detail = Robolectric.buildActivity(NewDecorateDetailActivity::class.java,
+            Intent(context, NewDecorateDetailActivity::class.java).putExtra("id", gsId)).setup().get()
+        waitUntil { detail.companyId == gsId && detail.rbList.size == 4 }
+        assertEquals(StubBackend.store.byId("companies", 1L)["GsName"].asString, detail.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals(ids("cases") { it["GsId"].asInt == gsId }.toSet(), detail.rows(R.id.list_case).map { it.id }.toSet())
+        assertEquals(ids("sites") { it["GsId"].asInt == gsId }.toSet(), detail.rows(R.id.list_pic).map { it.id }.toSet())
+        assertEquals(ids("reviews") { it["GsId"].asInt == gsId }.toSet(), detail.rows(R.id.list_comment).map { it.id }.toSet())
+        assertTrue(detail.flagList.isNotEmpty())
+
+        detail.findViewById<View>(R.id.layout_info).performClick()
+        val info = Robolectric.buildActivity(CompanyInfoActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        waitUntil { info.findViewById<TextView>(R.id.tv_name).text.toString() == detail.findViewById<TextView>(R.id.tv_name).text.toString() }
+
+        detail.findViewById<View>(R.id.tv_comment_more).performClick()
+        val intent = shadowOf(detail).nextStartedActivity
+        assertEquals(CommentListActivity::class.java.name, intent.component!!.className)
+        val list = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
+        waitUntil { list.commentAdapter!!.data.size == ids("reviews") { it["GsId"].asInt == gsId }.size }
+    }
+
+    @Test
+    fun aTagNarrowsTheReviewListAndTappingItAgainShowsAll() {
+        val gsId = 1
+        val list = Robolectric.buildActivity(CommentListActivity::class.java,
+            Intent(context, CommentListActivity::class.java).putExtra("id", gsId)).setup().get()
+        val all = ids("reviews") { it["GsId"].asInt == gsId }.toSet()
+        val tags = list.findViewById<ViewGroup>(R.id.tag_flow_layout)
+        waitUntil { list.commentAdapter!!.data.map { it.id }.toSet() == all && tags.childCount > 0 }
+        val index = StubBackend.store.all("appraiseTags").indexOfFirst { it["Id"].asInt == 2 }
+        tags.getChildAt(index).performClick()
+        val tagged = ids("reviews") { it["GsId"].asInt == gsId && it["EvaluationTag"].toString().trim('"').split(",").contains("2") }.toSet()
+        waitUntil { list.commentAdapter!!.data.map { it.id }.toSet() == tagged }
+        assertTrue(tagged.size < all.size)
+        tags.getChildAt(index).performClick()
+        waitUntil { list.commentAdapter!!.data.map { it.id }.toSet() == all }
+    }
+
+    @Test
+    fun aReviewWithoutProofIsRefusedAndOneWithProofAppearsInTheList() {
+        val gsId = 3
+        val add = Robolectric.buildActivity(AddCommentActivity::class.java,
+            Intent(context, AddCommentActivity::class.java).putExtra("name", "木作空间设计").putExtra("id", gsId)).setup().get()
+        for (id in listOf(R.id.rating, R.id.rating2, R.id.rating3)) add.findViewById<RatingBar>(id).rating = 4f
+        add.findViewById<EditText>(R.id.edit_content).setText("工期准时，做工细致")
+        add.findViewById<View>(R.id.tv_add).performClick()
+        assertEquals("请上传装修凭证", ShadowToast.getTextOfLatestToast())
+        assertTrue(StubBackend.store.requests("Appraise/AddAppraiseModel").isEmpty())
+
+        val proof = File.createTempFile("proof", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        add.findViewById<MultiPicSelectView>(R.id.picview_2).addPic(listOf(PicSelectBean(proof.path)))
+        add.findViewById<View>(R.id.tv_add).performClick()
+        waitUntil { add.isFinishing }
+
+        val list = Robolectric.buildActivity(CommentListActivity::class.java,
+            Intent(context, CommentListActivity::class.java).putExtra("id", gsId)).setup().get()
+        waitUntil { list.commentAdapter!!.data.isNotEmpty() }
+        assertEquals("工期准时，做工细致", list.commentAdapter!!.data[0].content)
+        assertTrue(list.commentAdapter!!.data[0].isSign)
+    }
+
+    @Test
+    fun theQuoteFormRefusesAnEmptyPhoneAndStoresAGoodOne() {
+        val case = Robolectric.buildActivity(CaseActivity::class.java,
+            Intent(context, CaseActivity::class.java).putExtra("id", 1)).setup().get()
+        case.findViewById<View>(R.id.layout_offer).performClick()
+        val form = case.topPopup()
+        form.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        form.findViewById<TextView>(R.id.edit_phone).text = ""
+        form.findViewById<TextView>(R.id.tv_city).text = "上海"
+        form.findViewById<View>(R.id.btn_commit).performClick()
+        assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast())
+        assertTrue(StubBackend.store.all("bids").none { it["Source"].asString == "Zsbb/AddFreeZsbb" })
+
+        form.findViewById<TextView>(R.id.edit_phone).text = "13912345678"
+        form.findViewById<View>(R.id.btn_commit).performClick()
+        waitUntil { StubBackend.store.all("bids").any { it["Source"].asString == "Zsbb/AddFreeZsbb" } }
+        val bid = StubBackend.store.all("bids").last { it["Source"].asString == "Zsbb/AddFreeZsbb" }
+        assertEquals("13912345678", AESEncrypt.decrypt(bid["Phone"].asString))
+        assertEquals("上海", bid["CityName"].asString)
+    }
+
+    /** Picks a row of the bottom list popup shown after [previous] and returns that popup. */
+    private fun android.app.Activity.pickInPopup(position: Int, previous: View? = null): View {
+        val decor = window.decorView as ViewGroup
+        waitUntil { (0 until decor.childCount).map { decor.getChildAt(it) }.lastOrNull { it is BasePopupView }.let { it != null && it !== previous } }
+        val pop = topPopup()
+        pop.findViewById<RecyclerView>(R.id.bottom_list_recycler).click(position)
+        return pop
+    }
+
+    @Test
+    fun theMerchantApplicationIsStoredAndShowsItsExamineState() {
+        val apply = Robolectric.buildActivity(ApplyFirstActivity::class.java).setup().get()
+        apply.findViewById<TextView>(R.id.edit_city).text = "上海"
+        apply.findViewById<TextView>(R.id.edit_name).text = "新锐装饰"
+        apply.value1 = "1"
+        apply.value2 = "全包,"
+        apply.value3 = "设计,"
+        apply.findViewById<TextView>(R.id.edit_call).text = "王先生"
+        apply.findViewById<View>(R.id.btn_commit).performClick()
+        waitUntil { apply.isFinishing }
+        val application = StubBackend.store.all("applications").single { AESEncrypt.decrypt(it["Phone"].asString) == "13800000001" }
+        assertEquals("新锐装饰", application["GsName"].asString)
+
+        val again = Robolectric.buildActivity(ApplyFirstActivity::class.java).setup().get()
+        waitUntil { again.findViewById<TextView>(R.id.edit_name).text.toString() == "新锐装饰" }
+        assertEquals("上海", again.findViewById<TextView>(R.id.edit_city).text.toString())
+        assertEquals(View.VISIBLE, again.findViewById<TextView>(R.id.tv_remark).visibility)
+    }
+}
