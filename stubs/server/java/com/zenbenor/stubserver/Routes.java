@@ -1050,10 +1050,12 @@ final class Routes {
                     o.addProperty("bbaddr", Store.text(b.get("Bbaddr")));
                     o.addProperty("bbhxtname", Store.text(b.get("HouseTypeName")));
                     o.addProperty("bbmj", Store.asLong(b.get("Bbmj")));
-                    o.addProperty("Status", 1);
-                    // the companies of the house's city that take such work
-                    o.add("companyList", Store.array(select("companies", r, s,
-                            (q, c, st) -> Store.text(c.get("CityName")).equals(Store.text(b.get("CityName"))))));
+                    // the companies of the house's city that take such work; status 3 (matched) once there are any,
+                    // else 1 (received)
+                    List<JsonObject> matched = select("companies", r, s,
+                            (q, c, st) -> Store.text(c.get("CityName")).equals(Store.text(b.get("CityName"))));
+                    o.addProperty("Status", matched.isEmpty() ? 1 : 3);
+                    o.add("companyList", Store.array(matched));
                     out.add(o);
                 }
                 return Resp.ok(Store.array(out));

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Issue 9 (J27-J32): company list and filters, search, detail, reviews, the quote form. */
+/** Issue 9 (J27-J34): company list and filters, search, detail, reviews, the quote form, my decoration, merchant application. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -55,6 +55,8 @@ class CompanyTest {
     }
 
     private fun RecyclerView.click(position: Int) {
+        waitUntil { (adapter?.itemCount ?: 0) > position }
+        scrollToPosition(position)
         waitUntil { findViewHolderForAdapterPosition(position) != null }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
@@ -77,6 +79,33 @@ class CompanyTest {
     @Suppress("UNCHECKED_CAST")
     private fun NewDecorateDetailActivity.rows(list: Int) =
         (findViewById<RecyclerView>(list).adapter as BaseQuickAdapter<CompanyDetailNewEntity.DetailsDataBean, *>).data
+
+    @Test
+    fun theCompanyTabFiltersByAreaAndSorts() {
+        UserDao.cityName = "上海"
+        UserDao.cityId = 1
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_decorate).performClick()
+        waitUntil { main.supportFragmentManager.fragments.any { it is DecorateFragment } }
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<DecorateFragment>().first()
+        waitUntil { tab.decorateListAdapter!!.data.isNotEmpty() }
+
+        tab.requireView().findViewById<View>(R.id.layout_screen1).performClick()
+        main.topPopup().findViewById<RecyclerView>(R.id.pop_recyclerView).click(1)
+        waitUntil { StubBackend.store.requests("Zsgs/GetCompanyNewListSy").last()["Body"].asJsonObject["AreaId"].asInt != 0 }
+        val areaId = StubBackend.store.requests("Zsgs/GetCompanyNewListSy").last()["Body"].asJsonObject["AreaId"].asInt
+        val inArea = answerToLastListRequest()
+        waitUntil { tab.decorateListAdapter!!.data.map { it.gsId } == inArea }
+        assertTrue(inArea.all { StubBackend.store.byId("companies", it.toLong())["AreaId"].asInt == areaId })
+
+        tab.requireView().findViewById<View>(R.id.layout_sort).performClick()
+        main.topPopup().findViewById<RecyclerView>(R.id.pop_recyclerView).click(1)
+        waitUntil { StubBackend.store.requests("Zsgs/GetCompanyNewListSy").last()["Body"].asJsonObject["Sort"].asInt == 1 }
+        assertEquals(areaId, StubBackend.store.requests("Zsgs/GetCompanyNewListSy").last()["Body"].asJsonObject["AreaId"].asInt)
+        val sorted = answerToLastListRequest()
+        waitUntil { tab.decorateListAdapter!!.data.map { it.gsId } == sorted }
+        assertEquals("口碑最好", tab.requireView().findViewById<TextView>(R.id.tv_sort).text.toString())
+    }
 
     @Test
     fun searchFindsCompaniesByNameAndOpensTheirDetail() {
@@ -184,6 +213,31 @@ class CompanyTest {
         val pop = topPopup()
         pop.findViewById<RecyclerView>(R.id.bottom_list_recycler).click(position)
         return pop
+    }
+
+    @Test
+    fun myDecorationSavesItsChoicesAndTheHousePageListsMatchedCompanies() {
+        val form = Robolectric.buildActivity(MyDecorateActivity::class.java).setup().get()
+        waitUntil { form.typeAdapter!!.data.isNotEmpty() && form.timeAdapter!!.data.isNotEmpty() }
+        form.findViewById<TextView>(R.id.tv_city).text = "上海"
+        form.findViewById<View>(R.id.layout_area).performClick()
+        val areas = form.pickInPopup(0)
+        form.findViewById<View>(R.id.layout_house_type).performClick()
+        form.pickInPopup(0, areas)
+        form.findViewById<EditText>(R.id.edit_size).setText("90")
+        form.findViewById<EditText>(R.id.edit_money).setText("20")
+        form.findViewById<RecyclerView>(R.id.recycler_type).click(0)
+        form.findViewById<RecyclerView>(R.id.recycler_date).click(0)
+        form.findViewById<View>(R.id.btn_commit).performClick()
+        waitUntil { form.isFinishing }
+        val bid = StubBackend.store.all("bids").last()
+        assertEquals("上海", bid["CityName"].asString)
+        assertEquals(form.findViewById<TextView>(R.id.tv_area).text.toString(), bid["Bbaddr"].asString)
+        assertEquals(form.hourseType, bid["HouseType"].asString)
+
+        val house = Robolectric.buildActivity(MyHouseActivity::class.java).setup().get()
+        val matched = ids("companies") { it["CityName"].asString == "上海" }.toSet()
+        waitUntil { house.decorateListAdapter!!.data.map { it.gsId }.toSet() == matched }
     }
 
     @Test

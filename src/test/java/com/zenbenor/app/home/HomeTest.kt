@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.zenbenor.app.R
 import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.popup.CheckUpdatePop
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** Issue 7 (J14-J19): the Home tab of MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,11 +140,9 @@ class HomeTest {
             home.childFragmentManager.fragments.filterIsInstance<RecommendFragment>().firstOrNull()?.let { feed = it } != null &&
                 feed.adapter?.data?.size == 20
         }
-        // the pull-up gesture ends in the layout's load-more listener, which the feed set
-        val layout = feed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        val listener = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-        (listener.get(layout) as OnLoadMoreListener).onLoadMore(layout)
-        waitUntil { feed.adapter!!.data.size == 35 }
+        // the pull-up gesture: the layout's footer opens and calls the feed's load-more listener
+        feed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); feed.adapter!!.data.size == 35 }
         assertEquals(2, StubBackend.store.requests("App/GetNewRecommendListNew").last()["Body"].asJsonObject["PageIndex"].asInt)
     }
 }

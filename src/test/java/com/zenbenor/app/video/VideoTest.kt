@@ -1,6 +1,7 @@
 package com.zenbenor.app.video
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,10 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import xyz.doikki.videoplayer.player.VideoView
+import java.time.Duration
 
-/** Issue 14 (J61, J62): a video plays with its title, likes and collections reach the server, the feed starts at the given video. */
+/** Issue 14 (J61, J62): a video plays with its title, likes and collections reach the server, the feed starts at the given video and pages on. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
 
@@ -60,12 +63,21 @@ class VideoTest {
     }
 
     @Test
-    fun theVerticalFeedStartsAtTheGivenVideo() {
+    fun theVerticalFeedStartsAtTheGivenVideoAndPagesOnAtItsLastPage() {
+        // more videos than one page of 20
+        repeat(20) { StubBackend.store.insert("videos", video(1).deepCopy().apply { remove("Id"); remove("ID") }) }
         val intent = Intent(RuntimeEnvironment.getApplication(), RecommendVideoListActivity::class.java).putExtra("videoId", 3)
         val activity = Robolectric.buildActivity(RecommendVideoListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.videolistview)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        waitUntil { list.childCount > 0 }
+        waitUntil { (list.adapter?.itemCount ?: 0) == 20 && list.childCount > 0 }
         assertEquals(video(3)["Name"].asString, list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+
+        list.smoothScrollToPosition(19)
+        val total = StubBackend.store.all("videos").size
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list.adapter!!.itemCount == total
+        }
+        assertEquals(2, StubBackend.store.requests("App/GetVideoRecommendList").last()["Body"].asJsonObject["PageIndex"].asInt)
     }
 }
