@@ -809,7 +809,8 @@ fun startSmallAppAddFriend(context: Context) {
     iwxapi.sendReq(req)
 }
 
-fun startCompanyWechat(context: Context, jumpUrl: String, wechatCode: String="place1") {
+@JvmOverloads
+fun startCompanyWechat(context: Context, jumpUrl: String?, wechatCode: String="place1") {
     //这里带appId，是你的公众号ID
     val iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
     // Below this support level the customer-service request is not sent, and the app launches the

@@ -156,6 +156,6 @@ public class JsBridge {
     {
         Gson gson = new Gson();
         UrlEntity bean = gson.fromJson(jsonArgument, UrlEntity.class);
-        ExtKt.startCompanyWechat(context, bean.getUrl(), null);
+        ExtKt.startCompanyWechat(context, bean.getUrl());
     }
 }

@@ -17,8 +17,9 @@ import java.util.Locale;
 
 /**
  * Asks the system location service for the device's position (the last known one, else one fresh
- * fix) and turns it into an address with the Geocoder. Results reach the AddressCallback on the
- * main thread; without the location permission nothing is reported.
+ * fix) and turns it into an address with the Geocoder. The address of a last known location reaches
+ * the AddressCallback before setAddressCallback returns; that of a fresh fix comes later, on the main
+ * thread. Without the location permission nothing is reported.
  */
 public class LocationUtils {
 
@@ -75,7 +76,7 @@ public class LocationUtils {
                 }
             }
             if (best != null) {
-                onLocation(best);
+                onLastKnownLocation(best);
                 return;
             }
             String provider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
@@ -107,6 +108,31 @@ public class LocationUtils {
         }
     }
 
+    private void onLastKnownLocation(Location location) {
+        final AddressCallback callback = addressCallback;
+        if (callback == null) {
+            return;
+        }
+        callback.onGetLocation(location.getLatitude(), location.getLongitude());
+        Address address = geocode(location.getLatitude(), location.getLongitude());
+        if (address != null) {
+            callback.onGetAddress(address);
+        }
+    }
+
+    private Address geocode(double lat, double lng) {
+        if (!Geocoder.isPresent()) {
+            return null;
+        }
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(lat, lng, 1);
+            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+        } catch (Exception e) {
+            Log.w(TAG, "geocoding failed", e);
+            return null;
+        }
+    }
+
     private void onLocation(Location location) {
         final AddressCallback callback = addressCallback;
         if (callback == null) {
@@ -115,19 +141,11 @@ public class LocationUtils {
         final double lat = location.getLatitude();
         final double lng = location.getLongitude();
         mainHandler.post(() -> callback.onGetLocation(lat, lng));
-        if (!Geocoder.isPresent()) {
-            return;
-        }
         // The Geocoder may block on the network, so it runs off the main thread.
         new Thread(() -> {
-            try {
-                List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(lat, lng, 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    final Address address = addresses.get(0);
-                    mainHandler.post(() -> callback.onGetAddress(address));
-                }
-            } catch (Exception e) {
-                Log.w(TAG, "geocoding failed", e);
+            final Address address = geocode(lat, lng);
+            if (address != null) {
+                mainHandler.post(() -> callback.onGetAddress(address));
             }
         }, "LocationUtils-geocoder").start();
     }

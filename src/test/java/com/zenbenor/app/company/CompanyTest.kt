@@ -234,6 +234,7 @@ class CompanyTest {
         assertEquals("上海", bid["CityName"].asString)
         assertEquals(form.findViewById<TextView>(R.id.tv_area).text.toString(), bid["Bbaddr"].asString)
         assertEquals(form.hourseType, bid["HouseType"].asString)
+        assertEquals(form.timeAdapter!!.data[0].value, bid["ZxTime"].asString)
 
         val house = Robolectric.buildActivity(MyHouseActivity::class.java).setup().get()
         val matched = ids("companies") { it["CityName"].asString == "上海" }.toSet()

@@ -1,11 +1,16 @@
 package com.zenbenor.app.home
 
 import android.Manifest
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zenbenor.app.R
@@ -18,6 +23,8 @@ import com.zenbenor.app.ui.activity.EncyclopediasActivity
 import com.zenbenor.app.ui.activity.MainActivity
 import com.zenbenor.app.ui.fragment.HomeFragment
 import com.zenbenor.app.ui.fragment.RecommendFragment
+import com.zenbenor.app.utils.LocationUtils
+import com.zenbenor.app.utils.startAdIntent
 import com.zenbenor.app.widget.citypicker.CityPickerDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,9 +33,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.time.Duration
+import java.util.Locale
 
 /** Issue 7 (J14-J19): the Home tab of MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +79,7 @@ class HomeTest {
     fun aNewerServerVersionOpensTheUpdatePopupAndAnEqualOneDoesNot() {
         val installed = com.blankj.utilcode.util.AppUtils.getAppVersionCode()
         val version = StubBackend.store.all("appVersions")[0]
-        version.addProperty("VersionCode", installed)
+        assertEquals(version["VersionCode"].asInt, installed)
         home()
         waitUntil { called("App/GetAppVersion") }
         shadowOf(Looper.getMainLooper()).idle()
@@ -128,6 +140,46 @@ class HomeTest {
         assertEquals("重庆", UserDao.cityName)
         assertEquals("重庆", home.requireView().findViewById<TextView>(R.id.tv_city).text.toString())
         waitUntil { StubBackend.store.requests("App/GetNewRecommendListNew").last()["Body"].asJsonObject["CityId"].asInt == UserDao.cityId }
+    }
+
+    @Test
+    fun adRoutesSelectTheCaseAndQaTabs() {
+        val tabs = home().requireView().findViewById<TabLayout>(R.id.tab_layout_index)
+        startAdIntent(main.get(), 6, "", 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals("案例", tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tv_tab_name).text)
+        startAdIntent(main.get(), 4, "", 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals("问答", tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tv_tab_name).text)
+    }
+
+    /** The device's geocoder, which places every fix in Hangzhou. */
+    @Implements(Geocoder::class)
+    class HangzhouGeocoder {
+        companion object {
+            @JvmStatic @Implementation fun isPresent() = true
+        }
+
+        @Implementation
+        fun getFromLocation(lat: Double, lng: Double, max: Int) =
+            listOf(Address(Locale.CHINA).apply { locality = "杭州市"; subLocality = "西湖区" })
+    }
+
+    @Test
+    @Config(shadows = [HangzhouGeocoder::class])
+    fun thePickersCurrentLocationLooksTheCityUpOnTheServer() {
+        LocationUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.27; longitude = 120.15; time = 1 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        val home = home()
+        home.requireView().findViewById<TextView>(R.id.tv_city).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = home.childFragmentManager.findFragmentByTag("CityPicker") as CityPickerDialogFragment
+        val located = picker.requireView().findViewById<TextView>(R.id.tv_picker_located)
+        waitUntil { located.text.toString() == "杭州" }
+        assertEquals("杭州市", StubBackend.store.requests("Citytbl/GetLocation").last()["Body"].asJsonObject["City"].asString)
     }
 
     @Test

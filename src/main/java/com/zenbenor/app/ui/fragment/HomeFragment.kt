@@ -626,7 +626,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         // tab.
         if (swithFragmentEvent.key == SwithFragmentEvent.CASE) {
             requireView().findViewById<TabLayout>(R.id.tab_layout_index).postDelayed(Runnable {
-                val tab = requireView().findViewById<TabLayout>(R.id.tab_layout_index).getTabAt(2)
+                val tab = requireView().findViewById<TabLayout>(R.id.tab_layout_index).getTabAt(1)
                 tab!!.select()
             }, 100)
         } else if (swithFragmentEvent.key == SwithFragmentEvent.VIDEO) {
@@ -636,12 +636,12 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
             }, 100)
         } else if (swithFragmentEvent.key == SwithFragmentEvent.TOPICS) {
             requireView().findViewById<TabLayout>(R.id.tab_layout_index).postDelayed(Runnable {
-                val tab = requireView().findViewById<TabLayout>(R.id.tab_layout_index).getTabAt(4)
+                val tab = requireView().findViewById<TabLayout>(R.id.tab_layout_index).getTabAt(3)
                 tab!!.select()
             }, 100)
         } else if (swithFragmentEvent.key == SwithFragmentEvent.QA) {
             requireView().findViewById<TabLayout>(R.id.tab_layout_index).postDelayed(Runnable {
-                val tab = requireView().findViewById<TabLayout>(R.id.tab_layout_index).getTabAt(1)
+                val tab = requireView().findViewById<TabLayout>(R.id.tab_layout_index).getTabAt(2)
                 tab!!.select()
             }, 100)
         } else if (swithFragmentEvent.key == SwithFragmentEvent.STRATEGY) {

@@ -22,6 +22,7 @@ import com.zenbenor.app.net.observable.RecObserver
 import com.zenbenor.app.ui.BaseActivity
 import com.zenbenor.app.ui.activity.MainActivity
 import com.zenbenor.app.ui.activity.user.LoginActivity
+import com.zenbenor.app.utils.AESEncrypt
 import com.zenbenor.app.utils.showCenterToast
 import com.zenbenor.app.utils.image.loadCircleImg
 import kotlinx.android.synthetic.main.activity_change_account_layout.*
@@ -89,7 +90,7 @@ class ChangeAccountActivity : BaseActivity() {
         override fun convert(holder: BaseViewHolder, item: UserAccountBean) {
             val icon = holder.getView<ImageView>(R.id.accont_icon)
 
-            holder.setText(R.id.tv_account, item?.phone)
+            holder.setText(R.id.tv_account, AESEncrypt.decrypt(item?.phone))
             // The current account is recognised by matching the phone with the stored user info's
             // mobile. With no stored user info, only a row whose phone is null matches.
             if (item?.phone == UserDao.getUserInfo()?.mobile) {

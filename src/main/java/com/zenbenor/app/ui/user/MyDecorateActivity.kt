@@ -133,7 +133,7 @@ class MyDecorateActivity : BaseActivity() {
                     "Ip" to NetworkUtils.getIPAddress(true),
                     "Phone" to UserDao.getUserInfo()?.mobile,
                     "Bbmj" to edit_size.text.toString().toDouble(),
-                    "ZxTime" to tv_decorate_time.text.toString(),
+                    "ZxTime" to timeValue,
                     "ZxType" to decorateType,
                     "HouseType" to hourseType,
                     "SourceChannel" to getChannel(this),
