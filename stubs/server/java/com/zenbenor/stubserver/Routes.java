@@ -50,6 +50,10 @@ final class Routes {
     private static final String[] IS_LIKE = {"IsLike", "IsGiveUp"};
     private static final String[] IS_COLLECT = {"IsCollection", "IsCollected"};
     private static final String[] IS_FOLLOW = {"IsFollow", "IsJoinGroup"};
+    /** The author fields of the records: a user's id, then where their current name and head image go. */
+    private static final String[][] AUTHORS = {{"AppUserId", "AppUserName", "AppUserHeadImg"},
+            {"SendUserId", "SendUserName", "SendUserHeadImg"}, {"AcceptUserId", "AcceptUserName", "AcceptUserHeadImg"},
+            {"UserId", "NickName", "HeadImage"}};
 
     private static void on(String path, Auth auth, Handler h) {
         TABLE.put(path, new Route(auth, h));
@@ -124,7 +128,10 @@ final class Routes {
         return Resp.ok(new JsonArray());
     }
 
-    /** A copy of a record with the caller's like/collect/follow flags filled in (in the type the record holds). */
+    /**
+     * A copy of a record with the caller's like/collect/follow flags filled in (in the type the record holds)
+     * and its authors' current names and head images.
+     */
     static JsonObject flags(String coll, JsonObject o, Req r, Store s) {
         JsonObject c = o.deepCopy();
         long id = o.get("Id").getAsLong();
@@ -132,6 +139,13 @@ final class Routes {
         setAll(c, IS_LIKE, s.has("like", coll, id, uid));
         setAll(c, IS_COLLECT, s.has("collect", coll, id, uid));
         setAll(c, IS_FOLLOW, s.has("follow", coll, id, uid));
+        for (String[] a : AUTHORS) {
+            Long author = Store.asLong(c.get(a[0]));
+            JsonObject u = author == null ? null : s.byId("users", author);
+            if (u == null) continue;
+            if (c.has(a[1])) c.add(a[1], u.get("NickName"));
+            if (c.has(a[2])) c.add(a[2], u.get("HeadImage"));
+        }
         return c;
     }
 
@@ -340,9 +354,9 @@ final class Routes {
                 if (imId.isBlank()) return need("缺少IM账号");
                 return Resp.ok(one(obj("UserId", imId, "UserSig", "sig-" + imId + "-" + Integer.toHexString(imId.hashCode()))));
             });
-            // the home feed: videos (aType 1), cases (2) and articles (3), newest first
+            // the home feed: banners (aType 0), videos (1), cases (2), articles (3), ads (4) and daily picks (5), newest first
             read("App/GetNewRecommendListNew", (r, s) -> {
-                List<JsonObject> all = new ArrayList<>();
+                List<JsonObject> all = new ArrayList<>(view("feedItems", select("feedItems", r, s, city("CityId")), r, s));
                 all.addAll(view("videos", select("videos", r, s), r, s));
                 all.addAll(view("cases", select("cases", r, s, city("CityId")), r, s));
                 all.addAll(view("articles", select("articles", r, s), r, s));
@@ -390,7 +404,7 @@ final class Routes {
                 for (JsonObject c : s.all("cities")) {
                     if (!city.isBlank() && Store.text(c.get("Cityname")).replace("市", "").equals(city)) out.add(c);
                 }
-                if (out.isEmpty() && !s.all("cities").isEmpty()) out.add(s.all("cities").get(0));
+                if (out.isEmpty()) return need("暂未开通该城市");
                 return Resp.ok(Store.array(out));
             });
             read("Zsgs/GetCompanyNeedType", dict("companyNeedTypes"));
@@ -603,7 +617,7 @@ final class Routes {
                 s.insert("answers", a);
                 bump(q, new String[]{"QuestionsAnswerTimes"}, 1);
                 notify(s, r, Store.asLong(q.get("AppUserId")), obj("QuestionId", q.get("Id"), "AnswerId", a.get("Id"),
-                        "RType", 2, "CType", 1, "ComContent", r.str("AnswerContent"), "Title", q.get("QuestionsTitle")));
+                        "RType", 2, "CType", 3, "ComContent", r.str("AnswerContent"), "Title", q.get("QuestionsTitle")));
                 return Resp.ok(one(flags("answers", a, r, s)));
             });
             write("Social/AddLikeCollection", (r, s) -> {
@@ -682,7 +696,7 @@ final class Routes {
                 List<JsonObject> list = newest(select("commentNotices", r, s, is("ToUserId", r.userId())));
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject n : list) {
-                    out.add(n.deepCopy());
+                    out.add(flags("commentNotices", n, r, s));
                     n.addProperty("IsRead", 1);
                 }
                 return page(r, out);
@@ -707,7 +721,7 @@ final class Routes {
         static Resp joinGroup(Req r, Store s, JsonObject g) {
             if (g == null) return need("群聊不存在");
             long id = g.get("Id").getAsLong();
-            if (s.has("follow", "groups", id, r.userId())) return Resp.fail(10013, "已经是群成员");
+            if (s.has("follow", "groups", id, r.userId())) return done();
             if (Store.asLong(g.get("MemberNum")) >= Store.asLong(g.get("Limit"))) return need("群成员已满");
             s.set("follow", "groups", id, r.userId(), true);
             bump(g, new String[]{"MemberNum"}, 1);
@@ -717,8 +731,8 @@ final class Routes {
         /** A question as the lists show it: its asker under UserInfo and its images under both names. */
         static JsonObject question(JsonObject q, Req r, Store s) {
             JsonObject o = flags("questions", q, r, s);
-            o.add("UserInfo", obj("AppUserId", q.get("AppUserId"), "AppUserName", q.get("AppUserName"),
-                    "AppUserHeadImg", q.get("AppUserHeadImg"), "AppUserSex", q.get("AppUserSex")));
+            o.add("UserInfo", obj("AppUserId", o.get("AppUserId"), "AppUserName", o.get("AppUserName"),
+                    "AppUserHeadImg", o.get("AppUserHeadImg"), "AppUserSex", o.get("AppUserSex")));
             o.add("QuestionImgList", q.get("QuestionsImgList"));
             JsonArray answers = new JsonArray();
             for (JsonObject a : select("answers", r, s, is("QuestionId", q.get("Id").getAsLong()))) answers.add(flags("answers", a, r, s));
@@ -747,7 +761,7 @@ final class Routes {
             bump(to != null ? to : parent, new String[]{"CommentCount"}, 1);
             if (to != null) bump(parent, new String[]{"CommentCount"}, 1);
             notify(s, r, toUser, obj("QuestionId", type == 2 ? parent.get("QuestionId") : 0, "AnswerId", parent.get("Id"),
-                    "CommentId", c.get("Id"), "RType", type, "CType", pid == 0 ? 1 : 2, "ComContent", r.str("ComContent"),
+                    "CommentId", c.get("Id"), "RType", type, "CType", 3, "ComContent", r.str("ComContent"),
                     "Title", parent.has("Title") ? parent.get("Title") : parent.get("DiscussContent")));
             return Resp.ok(one(flags("comments", c, r, s)));
         }
@@ -791,7 +805,7 @@ final class Routes {
                 o.addProperty("IsChaseMore", s.has("follow", "diarists", be, r.userId()) ? 1 : 2);
                 JsonArray list = new JsonArray();
                 for (JsonObject d : newest(select("diaries", r, s, is("UserId", be)))) {
-                    JsonObject x = d.deepCopy();
+                    JsonObject x = flags("diaries", d, r, s);
                     x.addProperty("StageStr", name(s, "diaryStages", d.get("StageId")));
                     x.addProperty("AddTimeStr", Store.text(d.get("AddTime")));
                     list.add(x);
@@ -800,7 +814,7 @@ final class Routes {
                 return Resp.ok(one(o));
             });
             write("AppDecorationDiary/EditAppDecorationDiary", (r, s) -> {
-                if (r.str("Content").isBlank()) return need("请输入日记内容");
+                if (r.str("Content").isBlank() && r.strings("PicUrl").isEmpty()) return need("请输入装修内容或选择装修图片");
                 long id = r.num("Id");
                 JsonObject d = id == 0 ? null : s.byId("diaries", id);
                 if (id != 0 && (d == null || Store.asLong(d.get("UserId")) != r.userId())) return need("日记不存在");
@@ -909,6 +923,7 @@ final class Routes {
             write("User/UpdateAppUser", (r, s) -> {
                 JsonObject u = r.user;
                 if (r.num("Id") != 0 && r.num("Id") != r.userId()) return Resp.fail(403, "无权修改");
+                if (r.has("NickName") && r.str("NickName").isBlank()) return need("昵称不能为空");
                 if (r.has("Mobile")) {
                     String mobile = r.str("Mobile");
                     if (mobile.isBlank()) return need("请输入手机号");
@@ -920,7 +935,6 @@ final class Routes {
                 for (String k : new String[]{"NickName", "HeadImage", "Birthday", "CityName"}) {
                     if (r.has(k)) u.addProperty(k, r.str(k));
                 }
-                if (r.has("NickName") && r.str("NickName").isBlank()) return need("昵称不能为空");
                 if (r.has("Sex")) u.addProperty("Sex", r.num("Sex"));
                 return Resp.ok(one(userInfo(u)));
             });
@@ -1006,10 +1020,11 @@ final class Routes {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject c : newest(select("comments", r, s, is("SendUserId", uid), is("ComType", type)))) {
                     JsonObject parent = s.byId(type == 1 ? "posts" : "answers", c.get("AnswerId").getAsLong());
+                    JsonObject author = user(s, parent == null ? 0 : parent.get("AppUserId").getAsLong());
                     out.add(obj("Id", c.get("Id"), "AnswerId", c.get("AnswerId"), "CommentId", c.get("Id"),
                             "ComContent", c.get("ComContent"), "AddTime", c.get("AddTime"), "PubTime", c.get("AddTime"),
                             "PerContent", parent == null ? "" : Store.text(parent.get(type == 1 ? "DiscussContent" : "AnswerContent")),
-                            "AppUserId", uid, "AppUserName", c.get("SendUserName"),
+                            "AppUserId", author.get("Id"), "AppUserName", author.get("NickName"),
                             "Title", parent == null ? "" : Store.text(parent.get("Title"))));
                 }
                 return page(r, out);
@@ -1067,8 +1082,10 @@ final class Routes {
                 if (r.str("GsName").isBlank()) return need("请输入公司名称");
                 if (r.str("Phone").isBlank()) return need("请输入手机号");
                 JsonObject a = s.find("applications", "Phone", r.str("Phone"));
-                if (a == null) a = s.insert("applications", obj("Phone", r.str("Phone"), "ExamineSessions", 1,
-                        "ExamineState", 0, "ExamineRemark", ""));
+                // a new application is under review (ExamineState 1; 2 approved, 0 refused) and carries every field
+                if (a == null) a = s.insert("applications", obj("Phone", r.str("Phone"), "LogoName", "", "LogoImage1", "",
+                        "LogoImage2", "", "BusinessLicenseImg", "", "AuthorizationBookImg", "", "ExamineSessions", 1,
+                        "ExamineState", 1, "ExamineRemark", ""));
                 a.addProperty("GsName", r.str("GsName"));
                 a.addProperty("CityName", r.str("CityName"));
                 a.addProperty("UserName", r.str("UserName"));
@@ -1083,6 +1100,7 @@ final class Routes {
                     a.addProperty(k, r.str(k));
                 }
                 a.addProperty("ExamineSessions", 2);
+                a.addProperty("ExamineState", 1);
                 return done();
             });
             write("Zsgs/AddZsCompany", (r, s) -> {
@@ -1182,7 +1200,7 @@ final class Routes {
             });
             read("AppDecorationDiary/GetDecorationDiaryCommentList", (r, s) -> {
                 List<JsonObject> out = new ArrayList<>();
-                for (JsonObject c : newest(select("diaryComments", r, s, eq("DiaryId", "DiaryId"), is("DiscussProId", 0)))) {
+                for (JsonObject c : view("diaryComments", newest(select("diaryComments", r, s, eq("DiaryId", "DiaryId"), is("DiscussProId", 0))), r, s)) {
                     long id = c.get("Id").getAsLong();
                     int replies = select("diaryComments", r, s, is("DiscussProId", id)).size();
                     out.add(obj("DiscussId", id, "DiaryId", c.get("DiaryId"), "DiscussProId", 0, "UserId", c.get("SendUserId"),
@@ -1202,9 +1220,21 @@ final class Routes {
                 if (gs == null) return need("装修公司不存在");
                 JsonObject o = flags("companies", gs, r, s);
                 List<JsonObject> reviews = select("reviews", r, s, is("GsId", gs.get("Id").getAsLong()));
-                double sum = 0;
-                for (JsonObject v : reviews) sum += (number(v, "SheJi") + number(v, "GongYi") + number(v, "FuWu")) / 3;
-                if (!reviews.isEmpty()) o.addProperty("Score", Math.round(sum / reviews.size() * 10) / 10.0);
+                double design = 0, build = 0, service = 0, good = 0;
+                for (JsonObject v : reviews) {
+                    design += number(v, "SheJi");
+                    build += number(v, "GongYi");
+                    service += number(v, "FuWu");
+                    if (number(v, "Type") == 3) good++;
+                }
+                int n = reviews.size();
+                if (n > 0) {
+                    o.addProperty("Score", Math.round((design + build + service) / 3 / n * 10) / 10.0);
+                    o.addProperty("DesignScore", Math.round(design / n * 10) / 10.0);
+                    o.addProperty("ConstructionScore", Math.round(build / n * 10) / 10.0);
+                    o.addProperty("ServiceScore", Math.round(service / n * 10) / 10.0);
+                    o.addProperty("GoodEvaluationStr", Math.round(good * 100 / n) + "%");
+                }
                 o.addProperty("EvaluateNumber", String.valueOf(reviews.size()));
                 return Resp.ok(one(o));
             });

@@ -56,19 +56,24 @@ class MessageTest {
     }
 
     @Test
-    fun joiningAGroupAgainReportsThatTheUserIsAlreadyAMember() {
+    fun joiningAGroupAgainOpensItsChat() {
         StubBackend.reset()
         val me = StubBackend.loginAs("13800000002")
-        StubBackend.call("ImChat/AddGroup", mapOf("UserId" to me.id, "GroupId" to 2, "ImGroupId" to "@TGS#1002"),
-            com.zenbenor.app.common.user.UserDao.userToken)
+        val token = com.zenbenor.app.common.user.UserDao.userToken
+        StubBackend.call("ImChat/AddGroup", mapOf("UserId" to me.id, "GroupId" to 2, "ImGroupId" to "@TGS#1002"), token)
         val members = StubBackend.store.byId("groups", 2)["MemberNum"].asInt
+        val sig = StubBackend.call("App/GetImUserSig", mapOf("userid" to me.imId), token).getAsJsonArray("data")[0].asJsonObject["UserSig"].asString
+        V2TIMManager.getInstance().login(me.imId, sig, object : com.tencent.imsdk.v2.V2TIMCallback {
+            override fun onSuccess() {}
+            override fun onError(code: Int, desc: String?) {}
+        })
 
         val mine = Robolectric.buildActivity(MyGroupChatActivity::class.java).setup().get()
         val list = mine.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.row(0) != null }
         list.row(0)!!.performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("已经是群成员", ShadowToast.getTextOfLatestToast())
+        waitUntil { shadowOf(mine).peekNextStartedActivity() != null }
+        assertEquals("@TGS#1002", shadowOf(mine).nextStartedActivity.getStringExtra("chatId"))
         assertEquals(members, StubBackend.store.byId("groups", 2)["MemberNum"].asInt)
     }
 

@@ -82,8 +82,6 @@ class CompanyTest {
 
     @Test
     fun theCompanyTabFiltersByAreaAndSorts() {
-        UserDao.cityName = "上海"
-        UserDao.cityId = 1
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.tab_decorate).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is DecorateFragment } }
@@ -257,6 +255,6 @@ class CompanyTest {
         val again = Robolectric.buildActivity(ApplyFirstActivity::class.java).setup().get()
         waitUntil { again.findViewById<TextView>(R.id.edit_name).text.toString() == "新锐装饰" }
         assertEquals("上海", again.findViewById<TextView>(R.id.edit_city).text.toString())
-        assertEquals(View.VISIBLE, again.findViewById<TextView>(R.id.tv_remark).visibility)
+        assertEquals("审核中...", again.findViewById<TextView>(R.id.tv_remark).text.toString())
     }
 }

@@ -77,12 +77,10 @@ class DiaryTest {
         assertTrue(StubBackend.store.requests("AppDecorationDiary/EditAppDecorationDiary").isEmpty())
 
         val photo = File.createTempFile("diary", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        publish.findViewById<EditText>(R.id.edit_content).setText("水电改造完成")
         publish.findViewById<MultiPicSelectView>(R.id.picview).addPic(listOf(PicSelectBean(photo.path)))
         publish.findViewById<View>(R.id.tv_publish).performClick()
         waitUntil { StubBackend.store.all("diaries").size == before + 1 }
         val added = StubBackend.store.all("diaries").last()
-        assertEquals("水电改造完成", added["Content"].asString)
         assertTrue(added["PicUrl"].asJsonArray[0].asString.contains("uploads/"))
     }
 

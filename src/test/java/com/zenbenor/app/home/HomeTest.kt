@@ -13,9 +13,11 @@ import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.popup.CheckUpdatePop
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil
-import com.zenbenor.app.ui.StrategyListActivity
-import com.zenbenor.app.ui.activity.EncyclopediasActivity
+import com.zenbenor.app.ui.activity.CaseListActivity
 import com.zenbenor.app.ui.activity.MainActivity
+import com.zenbenor.app.ui.activity.WebViewAdActivity
+import com.zenbenor.app.ui.design.DesignHomeActivity
+import com.zenbenor.app.ui.diary.activity.DiaryHomeActivity
 import com.zenbenor.app.ui.fragment.HomeFragment
 import com.zenbenor.app.ui.fragment.RecommendFragment
 import com.zenbenor.app.widget.citypicker.CityPickerDialogFragment
@@ -97,20 +99,29 @@ class HomeTest {
         waitUntil { dot.visibility == View.VISIBLE }
     }
 
+    /** Taps the home's banner (quick button) of that title, in either of its two rows. */
+    private fun HomeFragment.tap(title: String) {
+        val (list, adapter) = listOf(R.id.home_banner1 to kingkongAdapter, R.id.home_banner2 to kingkongSecondAdapter)
+            .first { (_, a) -> a.data.any { it.bannerTitle == title } }
+        val row = requireView().findViewById<RecyclerView>(list)
+        val position = adapter.data.indexOfFirst { it.bannerTitle == title }
+        row.scrollToPosition(position)
+        waitUntil { row.findViewHolderForAdapterPosition(position) != null }
+        row.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     @Test
-    fun aBannersActionTypeStartsItsScreen() {
-        val kingkong = StubBackend.store.all("banners").filter { it["Kind"].asString == "kingkong" }
-        kingkong[0].addProperty("BannerLocation", 12)
-        kingkong[1].addProperty("BannerLocation", 15)
+    fun theQuickButtonsOpenWhatTheirTitlesName() {
         val home = home()
-        waitUntil { home.kingkongAdapter.data.size == kingkong.size }
-        val list = home.requireView().findViewById<RecyclerView>(R.id.home_banner1)
+        waitUntil { home.kingkongAdapter.data.isNotEmpty() && home.kingkongSecondAdapter.data.isNotEmpty() }
         val started = shadowOf(main.get())
-        waitUntil { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(StrategyListActivity::class.java.name, started.nextStartedActivity.component!!.className)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(EncyclopediasActivity::class.java.name, started.nextStartedActivity.component!!.className)
+        for ((title, screen) in listOf("看案例" to CaseListActivity::class.java, "装修日记" to DiaryHomeActivity::class.java,
+                "免费设计" to DesignHomeActivity::class.java, "装修报价" to WebViewAdActivity::class.java)) {
+            home.tap(title)
+            assertEquals(title, screen.name, started.nextStartedActivity.component!!.className)
+        }
+        home.tap("找公司")
+        assertEquals(1, main.get().currentIndex)
     }
 
     @Test
@@ -142,7 +153,7 @@ class HomeTest {
         }
         // the pull-up gesture: the layout's footer opens and calls the feed's load-more listener
         feed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); feed.adapter!!.data.size == 35 }
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); feed.adapter!!.data.size == 39 }
         assertEquals(2, StubBackend.store.requests("App/GetNewRecommendListNew").last()["Body"].asJsonObject["PageIndex"].asInt)
     }
 }
