@@ -164,33 +164,33 @@ class HomeTest {
         assertEquals("问答", tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tv_tab_name).text)
     }
 
-    /** The device's geocoder, which places every fix in Hangzhou. */
+    /** The device's geocoder, which places every fix in Chongqing, the default city (UserDao outlives a test). */
     @Implements(Geocoder::class)
-    class HangzhouGeocoder {
+    class ChongqingGeocoder {
         companion object {
             @JvmStatic @Implementation fun isPresent() = true
         }
 
         @Implementation
         fun getFromLocation(lat: Double, lng: Double, max: Int) =
-            listOf(Address(Locale.CHINA).apply { locality = "杭州市"; subLocality = "西湖区" })
+            listOf(Address(Locale.CHINA).apply { locality = "重庆市"; subLocality = "渝中区" })
     }
 
     @Test
-    @Config(shadows = [HangzhouGeocoder::class])
+    @Config(shadows = [ChongqingGeocoder::class])
     fun thePickersCurrentLocationLooksTheCityUpOnTheServer() {
         LocationUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.27; longitude = 120.15; time = 1 }
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.56; longitude = 106.55; time = 1 }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
         val home = home()
         home.requireView().findViewById<TextView>(R.id.tv_city).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val picker = home.childFragmentManager.findFragmentByTag("CityPicker") as CityPickerDialogFragment
         val located = picker.requireView().findViewById<TextView>(R.id.tv_picker_located)
-        waitUntil { located.text.toString() == "杭州" }
-        assertEquals("杭州市", StubBackend.store.requests("Citytbl/GetLocation").last()["Body"].asJsonObject["City"].asString)
+        waitUntil { located.text.toString() == "重庆" }
+        assertEquals("重庆市", StubBackend.store.requests("Citytbl/GetLocation").last()["Body"].asJsonObject["City"].asString)
     }
 
     @Test
