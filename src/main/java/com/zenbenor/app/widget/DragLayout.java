@@ -32,8 +32,18 @@ public class DragLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // The children's clicks are handled by this layout, so a drag never ends in a child click.
-        return true;
+        // A tap reaches the child under the finger (a close button); once the finger moves past
+        // the slop the layout takes the gesture over, so a drag never ends in a child click.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downRawX = ev.getRawX();
+            downRawY = ev.getRawY();
+            startX = getX();
+            startY = getY();
+            dragging = false;
+            return false;
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && (Math.abs(ev.getRawX() - downRawX) > touchSlop || Math.abs(ev.getRawY() - downRawY) > touchSlop);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,6 +25,7 @@ import com.zenbenor.app.ui.activity.WebViewAdActivity
 import com.zenbenor.app.ui.design.DesignHomeActivity
 import com.zenbenor.app.ui.diary.activity.DiaryHomeActivity
 import com.zenbenor.app.ui.fragment.HomeFragment
+import com.zenbenor.app.ui.user.CustomServiceActivity
 import com.zenbenor.app.ui.fragment.RecommendFragment
 import com.zenbenor.app.utils.LocationUtils
 import com.zenbenor.app.utils.startAdIntent
@@ -191,6 +193,21 @@ class HomeTest {
         val located = picker.requireView().findViewById<TextView>(R.id.tv_picker_located)
         waitUntil { located.text.toString() == "重庆" }
         assertEquals("重庆市", StubBackend.store.requests("Citytbl/GetLocation").last()["Body"].asJsonObject["City"].asString)
+    }
+
+    @Test
+    fun theFloatingServiceButtonOpensServiceAndItsCrossClosesIt() {
+        val offer = home().requireView().findViewById<ViewGroup>(R.id.tv_offer)
+        fun tap(v: View) {
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) main.get().window.decorView
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        tap(offer.getChildAt(0))
+        assertEquals(CustomServiceActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
+        tap(offer.findViewById(R.id.service_close))
+        assertEquals(View.GONE, offer.visibility)
     }
 
     @Test
