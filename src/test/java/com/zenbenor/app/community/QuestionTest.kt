@@ -1,8 +1,10 @@
 package com.zenbenor.app.community
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zenbenor.app.R
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil
@@ -15,7 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** J41/J42: the Q&A tab's newest list and asking a question. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +61,20 @@ class QuestionTest {
         Thread.sleep(200)
         assertEquals(before, StubBackend.store.all("questions").size)
         assertTrue(!screen.isFinishing)
+    }
+
+    @Test
+    fun theNewestListLoadsItsSecondPageOnLoadMore() {
+        val questions = StubBackend.store.all("questions")
+        for (i in 1..20) questions.add(questions[0].deepCopy().apply { addProperty("Id", 100 + i) })
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val newest = NewFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, newest).commitNow()
+        waitUntil { newest.myAdapter!!.data.size == 20 }
+
+        // the pull-up gesture on common_list_fragment's refresh layout calls the list's load-more
+        newest.requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).autoLoadMore()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); newest.myAdapter!!.data.size == 23 }
+        assertEquals(2, StubBackend.store.requests("Social/GetNewQuestionsPageList").last()["Body"].asJsonObject["PageIndex"].asInt)
     }
 }

@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.youth.banner.Banner
 import com.zenbenor.app.R
 import com.zenbenor.app.entity.PicSelectBean
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil
+import com.zenbenor.app.ui.circle.activity.MoreTopicsActivity
 import com.zenbenor.app.ui.circle.activity.PublishPicActivity
 import com.zenbenor.app.ui.circle.activity.TopicsDetailActivity
 import com.zenbenor.app.ui.circle.fragment.TopicsPageListFragment
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J44/J45: a topic's detail, following it, and posting in it. */
+/** J44/J45: a topic's detail, following it, and posting in it; the more-topics screen. */
 @RunWith(RobolectricTestRunner::class)
 class TopicsTest {
 
@@ -65,5 +67,16 @@ class TopicsTest {
         assertEquals("阳台改成了小花园。", newest.myAdapter!!.data[0].discussContent)
         assertEquals(1, newest.myAdapter!!.data[0].discussImgList.size)
         assertEquals(1, StubBackend.store.uploadCount())
+    }
+
+    @Test
+    fun moreTopicsShowsTheHotTopicsBannerAndTheList() {
+        val more = Robolectric.buildActivity(MoreTopicsActivity::class.java).setup().get()
+        val banner = more.findViewById<Banner<*, *>>(R.id.banner)
+        // the banner's pages are laid out as they come in: each shows a hot topic's title
+        waitUntil { more.myAdapter!!.data.isNotEmpty() && banner.findViewById<TextView>(R.id.tv_name)?.text?.isNotEmpty() == true }
+        assertEquals(2, banner.realCount)
+        assertTrue(banner.findViewById<TextView>(R.id.tv_name).text.toString() in listOf("晒晒我的新家", "装修避坑指南"))
+        assertEquals("北欧风爱好者", more.myAdapter!!.data[0].topicsTitle)
     }
 }
