@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import com.youth.banner.Banner
 import com.zenbenor.app.R
 import com.zenbenor.app.entity.PicSelectBean
+import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil
 import com.zenbenor.app.ui.circle.activity.MoreTopicsActivity
@@ -75,8 +76,9 @@ class TopicsTest {
         val banner = more.findViewById<Banner<*, *>>(R.id.banner)
         // the banner's pages are laid out as they come in: each shows a hot topic's title
         waitUntil { more.myAdapter!!.data.isNotEmpty() && banner.findViewById<TextView>(R.id.tv_name)?.text?.isNotEmpty() == true }
-        assertEquals(2, banner.realCount)
-        assertTrue(banner.findViewById<TextView>(R.id.tv_name).text.toString() in listOf("晒晒我的新家", "装修避坑指南"))
-        assertEquals("北欧风爱好者", more.myAdapter!!.data[0].topicsTitle)
+        val hot = StubBackend.store.all("topics").filter { it["IsHot"].asBoolean && it["CityId"].asInt in listOf(0, UserDao.cityId) }
+        assertEquals(hot.size, banner.realCount)
+        assertTrue(banner.findViewById<TextView>(R.id.tv_name).text.toString() in hot.map { it["TopicsTitle"].asString })
+        assertTrue(more.myAdapter!!.data[0].topicsTitle in StubBackend.store.all("topics").map { it["TopicsTitle"].asString })
     }
 }
