@@ -17,6 +17,7 @@ import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.entity.CompanyDetailNewEntity
 import com.zenbenor.app.entity.PicSelectBean
 import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.click
 import com.zenbenor.app.support.StubBackend.waitUntil
 import com.zenbenor.app.ui.activity.DecorateSearchActivity
 import com.zenbenor.app.ui.activity.MainActivity
@@ -52,13 +53,6 @@ class CompanyTest {
     fun setUp() {
         StubBackend.reset()
         StubBackend.loginAs("13800000001")
-    }
-
-    private fun RecyclerView.click(position: Int) {
-        waitUntil { (adapter?.itemCount ?: 0) > position }
-        scrollToPosition(position)
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     private fun android.app.Activity.topPopup(): View {

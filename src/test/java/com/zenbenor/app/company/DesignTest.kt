@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zenbenor.app.R
 import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.click
 import com.zenbenor.app.support.StubBackend.waitUntil
 import com.zenbenor.app.ui.design.CaseActivity
 import com.zenbenor.app.ui.design.CaseFragment
@@ -36,12 +37,6 @@ class DesignTest {
     fun setUp() {
         StubBackend.reset()
         StubBackend.loginAs("13800000001")
-    }
-
-    private fun RecyclerView.click(position: Int, id: Int? = null) {
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        val item = findViewHolderForAdapterPosition(position)!!.itemView
-        (if (id == null) item else item.findViewById<View>(id)).performClick()
     }
 
     private fun ids(collection: String, keep: (com.google.gson.JsonObject) -> Boolean) =

@@ -13,6 +13,7 @@ import com.zenbenor.app.R
 import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.greendao.SearchHistoryDao
 import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.click
 import com.zenbenor.app.support.StubBackend.waitUntil
 import com.zenbenor.app.ui.StrategyListActivity
 import com.zenbenor.app.ui.activity.CaseListActivity
@@ -46,11 +47,6 @@ class HomeListsTest {
     fun setUp() {
         StubBackend.reset()
         StubBackend.loginAs("13800000001")
-    }
-
-    private fun RecyclerView.click(position: Int) {
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenbenor.app.support
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -100,5 +101,14 @@ object StubBackend {
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met within $timeoutMs ms")
             Thread.sleep(10)
         }
+    }
+
+    /** Taps a list's row (or the row's child of that id) once the list holds it, scrolled into view. */
+    fun RecyclerView.click(position: Int, id: Int? = null) {
+        waitUntil { (adapter?.itemCount ?: 0) > position }
+        scrollToPosition(position)
+        waitUntil { findViewHolderForAdapterPosition(position) != null }
+        val item = findViewHolderForAdapterPosition(position)!!.itemView
+        (if (id == null) item else item.findViewById<android.view.View>(id)).performClick()
     }
 }
