@@ -130,7 +130,7 @@ final class Routes {
 
     /**
      * A copy of a record with the caller's like/collect/follow flags filled in (in the type the record holds)
-     * and its authors' current names and head images.
+     * and its authors' current names and head images; a company's counts and scores from its reviews and cases.
      */
     static JsonObject flags(String coll, JsonObject o, Req r, Store s) {
         JsonObject c = o.deepCopy();
@@ -146,6 +146,7 @@ final class Routes {
             if (c.has(a[1])) c.add(a[1], u.get("NickName"));
             if (c.has(a[2])) c.add(a[2], u.get("HeadImage"));
         }
+        if (coll.equals("companies")) Tables.counts(c, r, s);
         return c;
     }
 
@@ -422,9 +423,9 @@ final class Routes {
                     case 3 -> "CaseCount";
                     default -> "SortIndex";
                 };
-                List<JsonObject> sorted = new ArrayList<>(list);
+                List<JsonObject> sorted = view("companies", list, r, s);
                 sorted.sort(Comparator.comparingDouble((JsonObject o) -> number(o, key)).reversed());
-                return page(r, view("companies", sorted, r, s));
+                return page(r, sorted);
             });
             read("Zsgs/GetZxgsModel", detail("companies", "ZsgsId"));
             read("Zsgs/GetBannerByGsId", dict("companyBanners", eq("GsId", "ZsgsId")));
@@ -473,7 +474,7 @@ final class Routes {
                 JsonObject o = new JsonObject();
                 o.add("ZsalModel", flags("cases", c, r, s));
                 o.add("ImgList", c.get("Images"));
-                o.add("CompanyEntity", gs == null ? new JsonObject() : gs);
+                o.add("CompanyEntity", gs == null ? new JsonObject() : flags("companies", gs, r, s));
                 return Resp.ok(one(o));
             });
             read("Booktbl/GetBooktblList", paged("reviews", eq("GsId", "Gsid"), eq("Type", "Type")));
@@ -1070,7 +1071,7 @@ final class Routes {
                     List<JsonObject> matched = select("companies", r, s,
                             (q, c, st) -> Store.text(c.get("CityName")).equals(Store.text(b.get("CityName"))));
                     o.addProperty("Status", matched.isEmpty() ? 1 : 3);
-                    o.add("companyList", Store.array(matched));
+                    o.add("companyList", Store.array(view("companies", matched, r, s)));
                     out.add(o);
                 }
                 return Resp.ok(Store.array(out));
@@ -1218,25 +1219,7 @@ final class Routes {
             read("Zsgs/GetZxgsModelNew", (r, s) -> {
                 JsonObject gs = s.byId("companies", r.num("GsId"));
                 if (gs == null) return need("装修公司不存在");
-                JsonObject o = flags("companies", gs, r, s);
-                List<JsonObject> reviews = select("reviews", r, s, is("GsId", gs.get("Id").getAsLong()));
-                double design = 0, build = 0, service = 0, good = 0;
-                for (JsonObject v : reviews) {
-                    design += number(v, "SheJi");
-                    build += number(v, "GongYi");
-                    service += number(v, "FuWu");
-                    if (number(v, "Type") == 3) good++;
-                }
-                int n = reviews.size();
-                if (n > 0) {
-                    o.addProperty("Score", Math.round((design + build + service) / 3 / n * 10) / 10.0);
-                    o.addProperty("DesignScore", Math.round(design / n * 10) / 10.0);
-                    o.addProperty("ConstructionScore", Math.round(build / n * 10) / 10.0);
-                    o.addProperty("ServiceScore", Math.round(service / n * 10) / 10.0);
-                    o.addProperty("GoodEvaluationStr", Math.round(good * 100 / n) + "%");
-                }
-                o.addProperty("EvaluateNumber", String.valueOf(reviews.size()));
-                return Resp.ok(one(o));
+                return Resp.ok(one(flags("companies", gs, r, s)));
             });
             read("Zsgs/GetZxgsDetailNew", (r, s) -> {
                 long gs = r.num("GsId");
@@ -1311,6 +1294,32 @@ final class Routes {
                 bump(c, new String[]{"ViewTimes"}, 1);
                 return Resp.ok(obj("CASE_DesignerCaseDatas", c, "ImagesDatas", c.get("ImagesDatas")));
             });
+        }
+
+        /** A company's review count, good rate and scores (to one decimal, 0 with no review) and case count, from the store's records. */
+        static void counts(JsonObject gs, Req r, Store s) {
+            long id = gs.get("Id").getAsLong();
+            List<JsonObject> reviews = select("reviews", r, s, is("GsId", id));
+            double design = 0, build = 0, service = 0, good = 0;
+            for (JsonObject v : reviews) {
+                design += number(v, "SheJi");
+                build += number(v, "GongYi");
+                service += number(v, "FuWu");
+                if (number(v, "Type") == 3) good++;
+            }
+            int n = Math.max(1, reviews.size());
+            double score = Math.round((design + build + service) / 3 / n * 10) / 10.0;
+            gs.addProperty("Score", score);
+            gs.addProperty("OverallEvaluation", score);
+            gs.addProperty("DesignScore", Math.round(design / n * 10) / 10.0);
+            gs.addProperty("ConstructionScore", Math.round(build / n * 10) / 10.0);
+            gs.addProperty("ServiceScore", Math.round(service / n * 10) / 10.0);
+            gs.addProperty("GoodEvaluationStr", Math.round(good * 100 / n) + "%");
+            gs.addProperty("EvaluateNumber", String.valueOf(reviews.size()));
+            gs.addProperty("EvaluateCountStr", reviews.size() + "条评价");
+            int cases = select("cases", r, s, is("GsId", id)).size();
+            gs.addProperty("CaseCount", cases);
+            gs.addProperty("ExcellentCaseStr", cases + "套案例");
         }
 
         static JsonObject section(String name, int sort, List<JsonObject> items) {

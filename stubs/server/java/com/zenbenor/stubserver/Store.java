@@ -7,20 +7,25 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Part of the stand-in for the app's backend (see StubServer). Its data: named collections of JSON records seeded from seed.json (every record
  * has a numeric "Id"), the users with their SMS codes and tokens, the likes/collects/follows, the
- * uploaded files and a log of every call. All access goes through the server's single lock.
+ * uploaded files (the seed's pictures are served as the placeholders in stubs/server/pictures) and a log of every call. All access goes through the server's single lock.
  */
 public final class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -29,13 +34,19 @@ public final class Store {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Set<String> seedPictures = new HashSet<>();
+    private Path pictures;
     private final List<JsonObject> log = new ArrayList<>();
 
     /** A store holding a fresh copy of the seed file's collections. */
     public static Store fromSeed(Path seed) {
         try {
-            JsonObject root = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+            String text = Files.readString(seed, StandardCharsets.UTF_8);
+            JsonObject root = JsonParser.parseString(text).getAsJsonObject();
             Store s = new Store();
+            s.pictures = seed.toAbsolutePath().getParent().resolve("pictures");
+            Matcher m = Pattern.compile("/uploads/([\\w.-]+\\.(?:jpg|png))").matcher(text);
+            while (m.find()) s.seedPictures.add(m.group(1));
             for (String name : root.keySet()) {
                 if (!root.get(name).isJsonArray()) continue;
                 List<JsonObject> list = s.all(name);
@@ -176,8 +187,23 @@ public final class Store {
         uploads.put(name, bytes);
     }
 
+    /** An uploaded file, else the placeholder of a picture the seed names, else null. */
     public synchronized byte[] upload(String name) {
-        return uploads.get(name);
+        byte[] b = uploads.get(name);
+        if (b != null || !seedPictures.contains(name)) return b;
+        try {
+            return Files.readAllBytes(pictures.resolve(pictureKind(name) + ".png"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Which placeholder a seed picture shows, by the kind its name gives: avatar, banner, icon or cover. */
+    static String pictureKind(String name) {
+        if (name.matches("(head|designer|system|group-chat).*")) return "avatar";
+        if (name.matches("(banner|gs-banner|feed-banner|feed-ad).*")) return "banner";
+        if (name.matches("(b-|baike|brand|logo).*")) return "icon";
+        return "cover";
     }
 
     public synchronized int uploadCount() {

@@ -100,6 +100,20 @@ class CompanyTest {
     }
 
     @Test
+    fun aBannerOnTheCompanyTabOpensTheCompanyItsTitleNames() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_decorate).performClick()
+        waitUntil { main.supportFragmentManager.fragments.any { it is DecorateFragment } }
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<DecorateFragment>().first()
+        waitUntil { tab.requireView().findViewById<View>(R.id.banner).findViewById<View>(R.id.imageView) != null }
+        tab.requireView().findViewById<View>(R.id.banner).findViewById<View>(R.id.imageView).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(NewDecorateDetailActivity::class.java.name, intent.component!!.className)
+        val id = intent.getIntExtra("id", 0).toLong()
+        assertTrue(StubBackend.store.byId("homeBanners", id)["ImgTitle"].asString.contains(StubBackend.store.byId("companies", id)["GsName"].asString))
+    }
+
+    @Test
     fun searchFindsCompaniesByNameAndOpensTheirDetail() {
         val search = Robolectric.buildActivity(DecorateSearchActivity::class.java).setup().get()
         val box = search.findViewById<EditText>(R.id.edit_search)
@@ -175,6 +189,34 @@ class CompanyTest {
         waitUntil { list.commentAdapter!!.data.isNotEmpty() }
         assertEquals("工期准时，做工细致", list.commentAdapter!!.data[0].content)
         assertTrue(list.commentAdapter!!.data[0].isSign)
+    }
+
+    @Test
+    fun aCompanysRowShowsTheCountsAndScoreOfItsPageBeforeAndAfterANewReview() {
+        val gsId = 3
+        fun rowMatchesPage(reviews: Int) {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.findViewById<View>(R.id.tab_decorate).performClick()
+            waitUntil { main.supportFragmentManager.fragments.any { it is DecorateFragment } }
+            val tab = main.supportFragmentManager.fragments.filterIsInstance<DecorateFragment>().first()
+            waitUntil { tab.decorateListAdapter!!.data.any { it.gsId == gsId } }
+            val row = tab.decorateListAdapter!!.data.first { it.gsId == gsId }
+            val page = Robolectric.buildActivity(NewDecorateDetailActivity::class.java,
+                Intent(context, NewDecorateDetailActivity::class.java).putExtra("id", gsId)).setup().get()
+            waitUntil { page.companyId == gsId && page.rows(R.id.list_comment).size == reviews }
+            assertEquals("${reviews}条评价", row.evaluateCountStr)
+            assertEquals("$reviews", page.findViewById<TextView>(R.id.tv_num_comment).text.toString())
+            assertEquals("${page.rows(R.id.list_case).size}套案例", row.excellentCaseStr)
+            assertEquals("${row.overallEvaluation}", page.findViewById<TextView>(R.id.tv_point).text.toString())
+            // scores to one decimal
+            assertTrue(page.findViewById<TextView>(R.id.tv_score_content).text.split(" ").filter { it.isNotEmpty() }
+                .all { Regex(".+：\\d+\\.\\d").matches(it) })
+        }
+        val before = ids("reviews") { it["GsId"].asInt == gsId }.size
+        rowMatchesPage(before)
+        StubBackend.call("Appraise/AddAppraiseModel", mapOf("GsId" to gsId, "PjTotalContent" to "细节到位",
+            "PjDesigner" to 4, "PjArts" to 4, "PjService" to 4, "Proof" to "proof.png"), UserDao.userToken)
+        rowMatchesPage(before + 1)
     }
 
     @Test

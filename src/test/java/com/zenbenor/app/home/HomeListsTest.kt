@@ -116,6 +116,9 @@ class HomeListsTest {
     @Test
     fun aSearchStoresItsWordAndListsMatchingResults() {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        // 大家都在搜: the words searched most, the seed's past searches before any new one
+        val past = StubBackend.store.all("searchWords").sortedByDescending { it["Times"].asInt }.map { it["Word"].asString }
+        waitUntil { search.rankAdapter!!.data.map { it.searchTitle } == past }
         val box = search.findViewById<EditText>(R.id.edit_search)
         box.setText(" 简约 ")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -131,6 +134,8 @@ class HomeListsTest {
         }
         val expected = StubBackend.store.all("cases").filter { "简约" in it["AnliTitle"].asString + it["Author"].asString }
         assertEquals(expected.map { it["Alid"].asInt }.toSet(), cases.caseAdapter!!.data.map { it.alid }.toSet())
+        val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        waitUntil { again.rankAdapter!!.data.map { it.searchTitle } == past + "简约" }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenbenor.app.home
 
 import android.Manifest
+import android.graphics.drawable.BitmapDrawable
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -9,6 +10,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -224,5 +226,25 @@ class HomeTest {
         feed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); feed.adapter!!.data.size == 39 }
         assertEquals(2, StubBackend.store.requests("App/GetNewRecommendListNew").last()["Body"].asJsonObject["PageIndex"].asInt)
+    }
+
+    @Test
+    fun theFeedsBannerAndAdCardShowTheirPictures() {
+        val home = home()
+        lateinit var feed: RecommendFragment
+        waitUntil {
+            home.childFragmentManager.fragments.filterIsInstance<RecommendFragment>().firstOrNull()?.let { feed = it } != null &&
+                feed.adapter?.data?.isNotEmpty() == true
+        }
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        for (type in listOf(0, 4)) {
+            val position = feed.adapter!!.data.indexOfFirst { it.itemType == type }
+            list.scrollToPosition(position)
+            // the picture the server serves for the seed's address comes in, in place of the blank placeholder
+            waitUntil {
+                val card = list.findViewHolderForAdapterPosition(position)?.itemView
+                card?.all(ImageView::class.java)?.any { it.drawable is BitmapDrawable && it.height > 10 } == true
+            }
+        }
     }
 }

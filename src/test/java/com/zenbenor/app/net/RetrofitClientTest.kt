@@ -54,7 +54,7 @@ class RetrofitClientTest {
             })
         waitUntil { page.done() }
         // three companies of type 65 in city 1, best score first, two to a page
-        assertEquals(listOf("匠心家居装饰", "优居装饰工程"), page.success!!.data.map { it.gsName })
+        assertEquals(listOf("匠心家居装饰", "木作空间设计"), page.success!!.data.map { it.gsName })
         assertEquals(2, page.success!!.pageCount)
 
         val user = StubBackend.loginAs("13912345678")
