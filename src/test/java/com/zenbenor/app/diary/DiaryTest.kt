@@ -101,6 +101,22 @@ class DiaryTest {
     }
 
     @Test
+    fun aDiarysCommentRowShowsItsAuthorAndText() {
+        val comment = StubBackend.store.all("diaryComments").first { it["DiscussProId"].asInt == 0 }
+        val intent = Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity::class.java).putExtra("id", comment["DiaryId"].asInt)
+        val comments = open(DiaryDetailActivity::class.java, intent).findViewById<RecyclerView>(R.id.list_comment)
+        waitUntil { frame(); comments.findViewHolderForAdapterPosition(0) != null }
+        val shown = StubBackend.store.byId("diaryComments", (comments.adapter as DiaryCommentAdapter).data[0].discussId.toLong())
+        val row = comments.findViewHolderForAdapterPosition(0)!!.itemView
+        val author = StubBackend.store.byId("users", shown["SendUserId"].asLong)["NickName"].asString
+        for ((id, text) in listOf(R.id.tv_name to author, R.id.tv_comment_content to shown["ComContent"].asString)) {
+            val view = row.findViewById<TextView>(id)
+            assertEquals(text, view.text.toString())
+            assertTrue(view.isShown && view.width > 0)
+        }
+    }
+
+    @Test
     fun aCommentAndAReplyAppearInTheDiaryAndACommentLikeChangesItsCount() {
         val intent = Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity::class.java).putExtra("id", 1)
         val detail = open(DiaryDetailActivity::class.java, intent)
