@@ -7,10 +7,11 @@ import com.zenbenor.app.net.observable.RecObserver
 import com.zenbenor.app.popup.BottomListPopup
 import com.zenbenor.app.utils.showBottomListPopWindow
 import com.zenbenor.app.utils.showCenterToast
+import kotlinx.android.synthetic.main.activity_my_decorate_layout.*
 
 /**
  * House states (User/GetHouseStatus), opened from the form's decoration-type row: offers them in a
- * bottom list and keeps the picked key as the form's decoration type.
+ * bottom list; the picked one is shown in the row and its key kept as the form's decoration type.
  */
 class GetHouseStatusObserver(
     context: Context,
@@ -25,6 +26,7 @@ class GetHouseStatusObserver(
         }
         showBottomListPopWindow(activity, list, object : BottomListPopup.OnItemClickListener {
             override fun itemClick(item: MyDecorateFlagEntity) {
+                activity.tv_decorate_type.text = item.value
                 activity.decorateType = item.key
             }
         })
