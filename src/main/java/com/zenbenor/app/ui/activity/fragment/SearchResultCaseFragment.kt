@@ -118,9 +118,13 @@ class SearchResultCaseFragment() : BaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     if (data?.data != null) {
-                        // Only the first result's realCaseList is shown. setNewInstance replaces
-                        // the adapter's list on every response, load-more pages included.
-                        caseAdapter?.setNewInstance(data.data[0].realCaseList)
+                        // Only the first result's realCaseList is shown. Page 1 replaces the
+                        // adapter's list; load-more pages are added after it.
+                        if (pageIndex == 1) {
+                            caseAdapter?.setNewInstance(data.data[0].realCaseList)
+                        } else {
+                            caseAdapter?.addData(data.data[0].realCaseList)
+                        }
                     }
                 }
             })

@@ -107,9 +107,13 @@ class SearchResultDecorareFragment : BaseFragment() {
                     view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     // A null data leaves the list currently on screen unchanged.
                     if(t?.data != null) {
-                        // Only the newsList of the first returned entry is shown, and
-                        // setNewInstance replaces whatever the adapter held before.
-                        caseAdapter?.setNewInstance(t.data[0].newsList)
+                        // Only the newsList of the first returned entry is shown. Page 1
+                        // replaces whatever the adapter held before; later pages are added.
+                        if (pageIndex == 1) {
+                            caseAdapter?.setNewInstance(t.data[0].newsList)
+                        } else {
+                            caseAdapter?.addData(t.data[0].newsList)
+                        }
                     }
                 }
 
