@@ -1,6 +1,7 @@
 package com.zenbenor.app.community
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -8,8 +9,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zenbenor.app.R
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil
+import com.zenbenor.app.ui.activity.MainActivity
+import com.zenbenor.app.ui.circle.activity.MoreTopicsActivity
 import com.zenbenor.app.ui.circle.activity.PublishQAActivity
 import com.zenbenor.app.ui.circle.fragment.NewFragment
+import com.zenbenor.app.ui.circle.fragment.QAAndCircleFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -76,5 +80,20 @@ class QuestionTest {
         newest.requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).autoLoadMore()
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); newest.myAdapter!!.data.size == 23 }
         assertEquals(2, StubBackend.store.requests("Social/GetNewQuestionsPageList").last()["Body"].asJsonObject["PageIndex"].asInt)
+    }
+
+    @Test
+    fun draggingTheHotTopicStripLeftPastItsEndOpensMoreTopics() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_circle).performClick()
+        waitUntil { main.supportFragmentManager.fragments.any { it is QAAndCircleFragment } }
+        val strip = main.supportFragmentManager.fragments.first { it is QAAndCircleFragment }.requireView().findViewById<View>(R.id.smart_refresh_horizontal)
+        waitUntil { strip.width > 0 }
+        // one finger across the strip, right to left: it scrolls the strip to its end, then pulls
+        fun touch(action: Int, x: Int) = strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x.toFloat(), strip.height / 2f, 0))
+        touch(MotionEvent.ACTION_DOWN, strip.width - 1)
+        for (x in strip.width - 1 downTo 0 step 10) touch(MotionEvent.ACTION_MOVE, x)
+        touch(MotionEvent.ACTION_UP, 0)
+        assertEquals(MoreTopicsActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 }
