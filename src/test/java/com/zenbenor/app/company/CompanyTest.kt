@@ -74,12 +74,17 @@ class CompanyTest {
     private fun NewDecorateDetailActivity.rows(list: Int) =
         (findViewById<RecyclerView>(list).adapter as BaseQuickAdapter<CompanyDetailNewEntity.DetailsDataBean, *>).data
 
-    @Test
-    fun theCompanyTabFiltersByAreaAndSorts() {
+    /** MainActivity with its company tab (DecorateFragment) selected. */
+    private fun companyTab(): Pair<MainActivity, DecorateFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.tab_decorate).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is DecorateFragment } }
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<DecorateFragment>().first()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<DecorateFragment>().first()
+    }
+
+    @Test
+    fun theCompanyTabFiltersByAreaAndSorts() {
+        val (main, tab) = companyTab()
         waitUntil { tab.decorateListAdapter!!.data.isNotEmpty() }
 
         tab.requireView().findViewById<View>(R.id.layout_screen1).performClick()
@@ -101,10 +106,7 @@ class CompanyTest {
 
     @Test
     fun aBannerOnTheCompanyTabOpensTheCompanyItsTitleNames() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_decorate).performClick()
-        waitUntil { main.supportFragmentManager.fragments.any { it is DecorateFragment } }
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<DecorateFragment>().first()
+        val (main, tab) = companyTab()
         waitUntil { tab.requireView().findViewById<View>(R.id.banner).findViewById<View>(R.id.imageView) != null }
         tab.requireView().findViewById<View>(R.id.banner).findViewById<View>(R.id.imageView).performClick()
         val intent = shadowOf(main).nextStartedActivity
@@ -195,10 +197,7 @@ class CompanyTest {
     fun aCompanysRowShowsTheCountsAndScoreOfItsPageBeforeAndAfterANewReview() {
         val gsId = 3
         fun rowMatchesPage(reviews: Int) {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            main.findViewById<View>(R.id.tab_decorate).performClick()
-            waitUntil { main.supportFragmentManager.fragments.any { it is DecorateFragment } }
-            val tab = main.supportFragmentManager.fragments.filterIsInstance<DecorateFragment>().first()
+            val tab = companyTab().second
             waitUntil { tab.decorateListAdapter!!.data.any { it.gsId == gsId } }
             val row = tab.decorateListAdapter!!.data.first { it.gsId == gsId }
             val page = Robolectric.buildActivity(NewDecorateDetailActivity::class.java,
