@@ -43,7 +43,7 @@ class TopicsTest {
     @Test
     fun followingATopicFlipsTheButton() {
         val button = topic.findViewById<TextView>(R.id.tv_collection)
-        waitUntil { button.text.toString() == "收藏话题" }
+        waitUntil { button.hasOnClickListeners() && button.text.toString() == "收藏话题" }
         button.performClick()
         waitUntil { button.text.toString() == "已收藏" }
         assertTrue(StubBackend.store.has("follow", "topics", 1, userId))

@@ -76,9 +76,8 @@ class HomeTest {
         val kingkong = StubBackend.store.all("banners").filter { it["Kind"].asString == "kingkong" }
         waitUntil { home.kingkongAdapter.data.size == kingkong.size && home.kingkongSecondAdapter.data.isNotEmpty() }
         assertEquals(kingkong.map { it["BannerTitle"].asString }, home.kingkongAdapter.data.map { it.bannerTitle })
-        waitUntil { called("App/GetAppHotNoticeList") }
-        val notices = home.requireView().findViewById<View>(R.id.marqueeView).all(TextView::class.java).map { it.text.toString() }
-        assertTrue(notices.contains(StubBackend.store.all("hotNotices")[0]["Name"].asString))
+        val notice = StubBackend.store.all("hotNotices")[0]["Name"].asString
+        waitUntil { home.requireView().findViewById<View>(R.id.marqueeView).all(TextView::class.java).any { it.text.toString() == notice } }
     }
 
     @Test

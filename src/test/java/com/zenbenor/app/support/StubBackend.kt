@@ -95,10 +95,12 @@ object StubBackend {
     /** Runs the main looper until the condition holds, while OkHttp threads do their work; fails after timeoutMs. */
     fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        var last: RuntimeException? = null
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("condition not met within $timeoutMs ms")
+            // a view or list that the answer has not made yet (null, no adapter) reads as not ready
+            try { if (condition()) return } catch (e: RuntimeException) { last = e }
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met within $timeoutMs ms", last)
             Thread.sleep(10)
         }
     }
