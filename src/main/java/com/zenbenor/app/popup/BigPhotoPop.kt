@@ -49,7 +49,10 @@ class BigPhotoPop : BasePopupView {
         })
         // The counter above already reflects this start page. A null position leaves the banner on
         // its first page.
-        position?.let { findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main).setCurrentItem(it) }
+        position?.let {
+            val banner = findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main)
+            banner.setCurrentItem(if (banner.isInfiniteLoop()) it + 1 else it)
+        }
         findViewById<Banner<String, BigImageAdapter>>(R.id.banner_main).start()
     }
 
