@@ -46,7 +46,7 @@ class Case3DApplyPop(context: Context) : BottomPopupView(context) {
         findViewById<Button>(R.id.btn_commit).setOnClickListener {
             // An empty phone is checked first, then the agreement checkbox. Either failure shows a
             // toast and sends nothing.
-            if (TextUtils.isEmpty(findViewById<TextView>(R.id.edit_phone).text)) {
+            if (TextUtils.isEmpty(findViewById<TextView>(R.id.edit_phone).text.toString().trim())) {
                 showBottomToast("请输入您的联系电话")
                 return@setOnClickListener
             }
