@@ -43,7 +43,7 @@ class CommentPop(context: Context) : BottomPopupView(context) {
             }
         })
         btnCommit.setOnClickListener {
-            if (TextUtils.isEmpty(editContent.text)) {
+            if (TextUtils.isEmpty(editContent.text.toString().trim())) {
                 showBottomToast("请输入评论内容")
             } else {
                 commitComment(editContent.text.toString().trim())
