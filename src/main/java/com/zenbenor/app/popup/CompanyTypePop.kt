@@ -134,8 +134,8 @@ class CompanyTypePop(context: Context) : BottomPopupView(context) {
             if (stepIndex == 2) {
                 // Clears the third-level flags before that list is shown, so selections from an
                 // earlier pass are not shown as still chosen.
-                for (i in 0 until dataList!!.get(0).nextList!!.get(0).nextList!!.size) {
-                    (dataList!!.get(0).nextList!!.get(0).nextList!!.get(i)).isChoice = false
+                for (i in 0 until (secondAdapter?.data?.get(0)?.nextList?.size ?: 0)) {
+                    (secondAdapter!!.data[0].nextList!![i]).isChoice = false
                 }
                 thirdAdapter?.setNewInstance(secondAdapter?.data?.get(0)?.nextList)
 
