@@ -125,6 +125,7 @@ class LoginPop(context: Context) : BottomPopupView(context) {
                 showCenterToast("发送验证码成功")
                 // The countdown starts only after the server accepts the send request. A failed
                 // request leaves the label as it was.
+                findViewById<TextView>(R.id.tv_getcode).isEnabled = false
                 countDownTimer?.start()
             }
 
@@ -229,6 +230,8 @@ class LoginPop(context: Context) : BottomPopupView(context) {
                         user.userIcon = t!!.data!![0].headImage
                         user.userName =t!!.data!![0].nickName
                         UserAccountDao.insertUser(user!!)
+                    } else {
+                        return
                     }
                     UserDao.setLogin(true)
                     t?.data?.get(0)?.apply {
