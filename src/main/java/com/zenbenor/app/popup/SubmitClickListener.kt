@@ -10,7 +10,7 @@ import com.zenbenor.app.utils.getChannel
 import com.zenbenor.app.utils.showCenterToast
 
 /**
- * Checks the fields in the order phone, city, home size. The first empty one shows a toast and
+ * Checks the fields in the order phone, city, home size. The first empty or invalid one shows a toast and
  * ends the click, so only one message appears per tap.
  */
 class SubmitClickListener(private val popUp: OfferPopUp) : View.OnClickListener {
@@ -30,7 +30,12 @@ class SubmitClickListener(private val popUp: OfferPopUp) : View.OnClickListener 
             showCenterToast("请输入您的房屋面积")
             return
         }
-        // Values are sent trimmed, though the checks above do not trim. Mj is sent as a number,
+        val homeSize = editHomeSize.text.toString().trim().toDoubleOrNull()
+        if (homeSize == null) {
+            showCenterToast("请输入您的房屋面积")
+            return
+        }
+        // Values are sent trimmed, though the empty checks above do not trim. Mj is sent as a number,
         // not as text.
         RetrofitClient.getInstance().invokePostBody(popUp.context, "Zsbb/AddFreeZsbb", mapOf(
                 "phone" to editPhone.text.toString().trim(),
@@ -38,7 +43,7 @@ class SubmitClickListener(private val popUp: OfferPopUp) : View.OnClickListener 
                 "AndroidId" to DeviceUtils.getAndroidID(),
                 "Mac" to DeviceUtils.getMacAddress(),
                 "SourceChannel" to getChannel(popUp.context),
-                "Mj" to editHomeSize.text.toString().trim().toDouble()
+                "Mj" to homeSize
         ))
                 .subscribe(OfferSubmitObserver(this, popUp.context, true, false))
     }
