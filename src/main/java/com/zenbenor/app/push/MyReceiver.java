@@ -39,7 +39,7 @@ public class MyReceiver extends JPushMessageReceiver {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable throwable) {
-
+            Log.e(TAG, "[onNotifyMessageOpened] failed to start activity", throwable);
         }
     }
 
@@ -56,7 +56,7 @@ public class MyReceiver extends JPushMessageReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(i);
         } catch (Throwable throwable) {
-
+            Log.e(TAG, "[onMultiActionClicked] failed to start activity", throwable);
         }
     }
 
