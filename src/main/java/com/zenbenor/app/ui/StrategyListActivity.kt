@@ -31,6 +31,9 @@ class StrategyListActivity : BaseActivity() {
     private var newsType = 0
     var flagAdapter = FlagAdapter()
     var pageIndex = 1
+    // Advanced by every page-1 request, so replies to requests made before the list was reset can
+    // be recognised and ignored.
+    private var listGeneration = 0
     var listAdapter = StrategyNewFragment.MyAdapter()
     var emptyView: EmptyView? = null
 
@@ -180,6 +183,9 @@ class StrategyListActivity : BaseActivity() {
     }
 
     private fun getStrategyList() {
+        if (pageIndex == 1) listGeneration++
+        val requestPage = pageIndex
+        val requestGeneration = listGeneration
         RetrofitClient.getInstance().invokePostBody(
             this,
             "Zsnews/GetZsnewsAppContentPageList", mapOf(
@@ -195,11 +201,12 @@ class StrategyListActivity : BaseActivity() {
                     // neither the refresh header nor the load-more footer keeps spinning.
                     smart_refresh?.finishLoadMore()
                     smart_refresh?.finishRefresh()
-                    // A response with null data leaves the current list untouched.
-                    if (t?.data != null) {
+                    // A response with null data, or one from before the list was reset, leaves the
+                    // current list untouched.
+                    if (t?.data != null && requestGeneration == listGeneration) {
                         // Page 1 replaces the whole list, covering both a pull-to-refresh and a
                         // flag tap. Any later page is appended below what is already shown.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             listAdapter.setNewInstance(t.data as MutableList<NewContentBean>?)
                         } else {
                             t.data?.let { listAdapter.addData(it) }
@@ -208,6 +215,7 @@ class StrategyListActivity : BaseActivity() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    if (requestGeneration == listGeneration && requestPage > 1) pageIndex = requestPage - 1
                     smart_refresh?.finishLoadMore()
                     smart_refresh?.finishRefresh()
                     showBottomToast(msg)
