@@ -153,6 +153,7 @@ class StrategySearchActivity : BaseActivity() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    if (pageIndex > 1) pageIndex--
                     smart_refresh?.finishLoadMore()
                     smart_refresh?.finishRefresh()
                     showBottomToast(msg)
