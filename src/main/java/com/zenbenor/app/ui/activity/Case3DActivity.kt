@@ -97,6 +97,7 @@ class Case3DActivity : BaseActivity() {
                 override fun onFail(msg: String, code: Int) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showBottomToast(msg)
                 }
 
