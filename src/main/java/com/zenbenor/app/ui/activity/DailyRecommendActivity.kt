@@ -109,6 +109,7 @@ class DailyRecommendActivity : BaseActivity() {
                 // Both spinners are stopped because this callback cannot tell whether a refresh or
                 // a load-more was pending.
                 override fun onFail(msg: String, code: Int) {
+                    if (pageIndex > 1) pageIndex -= 1
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     msg.showBottomToast()
