@@ -57,6 +57,7 @@ class SearchActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
             findViewById<EditText>(R.id.edit_search).setText("")
         }
+        intent.getStringExtra("key")?.let { findViewById<EditText>(R.id.edit_search).setText(it) }
         // History items use a three-column grid, matching the rank grid below.
         myAdapter = HistoryAdapter()
         findViewById<RecyclerView>(R.id.recyclerView_history).layoutManager = GridLayoutManager(this, 3)
