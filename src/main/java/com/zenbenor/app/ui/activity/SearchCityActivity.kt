@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class SearchCityActivity : BaseActivity() {
     var cityAdapter: CityAdapter? = null
+    private var searchSeq = 0
     override fun setLayoutId(): Int {
         return R.layout.activity_city_search_layout
     }
@@ -60,6 +61,7 @@ class SearchCityActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(s)){
                     getCityList(s.toString())
                 }else{
+                    searchSeq++
                     cityAdapter?.data?.clear()
                     cityAdapter?.notifyDataSetChanged()
                 }
@@ -72,11 +74,12 @@ class SearchCityActivity : BaseActivity() {
      * 获取城市列表
      */
     private fun getCityList(cityName:String) {
+        val seq = ++searchSeq
         // The typed text is sent unchanged under "CityName".
         RetrofitClient.getInstance().invokePostBody(this, "Citytbl/GetCityTbl",  mapOf("CityName" to cityName))
             .subscribe(object : RecObserver<BaseResponse<List<City>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<City>>?) {
-                    if (t?.data!=null){
+                    if (t?.data!=null && seq == searchSeq){
                         // A null data field leaves the previous results on screen.
                         cityAdapter?.setNewInstance(t.data as MutableList<City>)
                     }
