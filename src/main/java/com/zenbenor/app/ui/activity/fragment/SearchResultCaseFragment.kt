@@ -111,6 +111,7 @@ class SearchResultCaseFragment() : BaseFragment() {
                     // started this request.
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showBottomToast(msg)
                 }
 
