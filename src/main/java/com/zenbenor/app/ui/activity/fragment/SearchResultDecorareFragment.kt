@@ -120,6 +120,9 @@ class SearchResultDecorareFragment : BaseFragment() {
                 override fun onFail(msg: String, code: Int) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                     view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    if (pageIndex > 1) {
+                        --pageIndex
+                    }
                     showBottomToast(msg)
                 }
 
