@@ -86,8 +86,8 @@ class SearchResultVideoFragment : BaseFragment() {
             ).subscribe(object : RecObserver<BaseResponse<List<RecommendEntity>>?>(activity,false,false){
                 override fun onSuccess(t: BaseResponse<List<RecommendEntity>>?) {
                     // Both finish calls run on success and on failure so either spinner stops.
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     // A null data keeps the current list as it is.
                     if(t?.data !=null) {
                         // Page 1, from the first load or a pull-to-refresh, replaces the list; any
@@ -101,8 +101,11 @@ class SearchResultVideoFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    if (pageIndex > 1) {
+                        --pageIndex
+                    }
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     showCenterToast(msg)
                 }
             })
