@@ -234,7 +234,7 @@ class LoginActivity : BaseActivity() {
                     }
                     // This is set whenever the request succeeds, even if no user row came back.
                     UserDao.isLogin = true
-                    if (t?.data?.get(0) != null) {
+                    if (t?.data?.getOrNull(0) != null) {
                         UserDao.userInfo = t.data[0]
                     }
 
