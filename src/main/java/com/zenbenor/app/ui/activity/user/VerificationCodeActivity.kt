@@ -63,7 +63,10 @@ class VerificationCodeActivity : BaseActivity() {
         resend.setOnClickListener {
             // Resend reuses the phone and vcCode extras this activity was started with, and does
             // nothing when the phone extra is absent.
-            intent.getStringExtra("phone")?.let { getCode(it, intent.getStringExtra("vcCode")!!) }
+            intent.getStringExtra("phone")?.let {
+                resend.isEnabled = false
+                getCode(it, intent.getStringExtra("vcCode")!!)
+            }
         }
         phone = intent.getStringExtra("phone")
         tv_next.setOnClickListener {
@@ -199,9 +202,11 @@ class VerificationCodeActivity : BaseActivity() {
         val rec = object : RecObserver<BaseResponse<Any>>(this, true, false) {
             override fun onSuccess(t: BaseResponse<Any>?) {
                 showCenterToast("发送验证码成功！")
+                countDownTimer?.start()
             }
 
             override fun onFail(msg: String, code: Int) {
+                resend.isEnabled = true
                 showBottomToast(msg)
             }
 
