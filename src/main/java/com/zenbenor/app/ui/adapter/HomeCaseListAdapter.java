@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zenbenor.app.R;
@@ -49,6 +50,8 @@ public class HomeCaseListAdapter extends BaseQuickAdapter<CaseListBean, BaseView
         helper.setText(R.id.tv_case_type, item.getHometypename() + "|" + item.getAlmj() + "|" + item.getAltypename());
         if (!TextUtils.isEmpty(item.getAuthorImg()))
             ImageLoaderUtilKt.loadImgRadius(context, ivUser, ExtKt.getPicUrl(item.getAuthorImg()), 0);
+        else
+            Glide.with(context).clear(ivUser);
         // An empty author name shows "-- --".
         if (!TextUtils.isEmpty(item.getAuthor()))
             helper.setText(R.id.tv_auther, item.getAuthor());
