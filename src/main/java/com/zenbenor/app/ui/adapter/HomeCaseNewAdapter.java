@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zenbenor.app.R;
@@ -49,6 +50,8 @@ public class HomeCaseNewAdapter extends BaseQuickAdapter<CaseListBeanNew, BaseVi
         helper.setText(R.id.tv_case_type, item.getHouseType() + "|" + item.getAreaType() + "|" + item.getRoomType());
         if (!TextUtils.isEmpty(item.getAuthorImg()))
             ImageLoaderUtilKt.loadCircleImg(context, ivUser, ExtKt.getPicUrl(item.getAuthorImg()));
+        else
+            Glide.with(context).clear(ivUser);
         // Both badges are set on every bind and are shown only when the flag is exactly 1, so a
         // recycled cell never keeps a previous row's badge.
         if (item.getIsVip() == 1)
