@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,6 +53,9 @@ public class HomeVideoListAdapter extends BaseQuickAdapter<VideoListEntity, Base
         // The avatar is loaded only when an image path is present.
         if (!TextUtils.isEmpty(item.getAuthorImg())) {
             ImageLoaderUtilKt.loadImgRadius(context, ivUser, ExtKt.getPicUrl(item.getAuthorImg()), 0);
+        } else {
+            Glide.with(context).clear(ivUser);
+            ivUser.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(item.getAuthor()))
