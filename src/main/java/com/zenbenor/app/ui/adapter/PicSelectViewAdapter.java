@@ -68,6 +68,10 @@ public class PicSelectViewAdapter extends BaseQuickAdapter<PicSelectBean, BaseVi
                                         if (listener != null) {
                                             listener.onPicChange();
                                         }
+                                        int last = getData().size() - 1;
+                                        if (last < 0 || !TextUtils.equals(getData().get(last).getPicPath(), "add")) {
+                                            ifShowAdd();
+                                        }
                                         notifyDataSetChanged();
                                     }
                                 })
