@@ -95,7 +95,7 @@ public class RecommendMultiAdapter extends BaseMultiItemQuickAdapter<RecommendMu
                 } else {
                     // Plain cards are 110dp high and load with fit-center instead of center-crop.
                     height = DensityUtil.dip2px(context, 110);
-                    ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     RelativeLayout.LayoutParams layl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                     ivImage.setLayoutParams(layl);
                     ImageLoaderUtilKt.loadImgRadiusFitCenter(context, ivImage, ExtKt.getPicUrl(recommendEntity.getImgUrl()), 3);
