@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerAdapter;
 import com.zenbenor.app.R;
 import com.zenbenor.app.entity.HotTopicsEntity;
@@ -44,7 +45,10 @@ public class TopicsBannerAdapter extends BannerAdapter<HotTopicsEntity, TopicsBa
     public void onBindView(TopicsBannerAdapter.BannerViewHolder view, HotTopicsEntity data, int position, int size) {
         ImageLoaderUtilKt.loadImg(context, view.imageView, ExtKt.getPicUrl(data.getTopicsImg()));
         // Fills at most three avatars in list order and skips null entries. With two URLs, icon1
-        // and icon2 load and icon3 is left unchanged.
+        // and icon2 load and icon3 is left empty.
+        Glide.with(context).clear(view.icon1);
+        Glide.with(context).clear(view.icon2);
+        Glide.with(context).clear(view.icon3);
         if (data.getUserImgList() != null && !data.getUserImgList().isEmpty()) {
             if (data.getUserImgList().size() > 0 && data.getUserImgList().get(0) != null) {
                 ImageLoaderUtilKt.loadCircleImg(context, view.icon1, ExtKt.getPicUrl(data.getUserImgList().get(0)));
