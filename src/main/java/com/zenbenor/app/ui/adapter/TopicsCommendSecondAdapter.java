@@ -206,7 +206,16 @@ public class TopicsCommendSecondAdapter extends BaseQuickAdapter<TopicsCommentSe
                     item.setIsLike(0);
                     item.setLikeCount(item.getLikeCount() - 1);
                 }
-                // Updates the bound holder directly, so no further notify call is needed.
+                // Updates the holder directly while it still shows this item; otherwise the
+                // item's row is refreshed.
+                int index = getData().indexOf(item);
+                if (index < 0) {
+                    return;
+                }
+                if (holder.getAdapterPosition() != index) {
+                    notifyItemChanged(index);
+                    return;
+                }
                 holder.setText(R.id.tv_like, item.getLikeCount() + "");
                 if (item.getIsLike() == 1) {
                     holder.setBackgroundResource(R.id.iv_like, R.mipmap.yizan_xiao);
