@@ -33,8 +33,8 @@ import java.util.Map;
 public class TopicsCommentAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHolder> {
 
     /**
-     * Shared by every row. A footer click sets it just before getCommentList, and the callback
-     * reads it again to decide whether to replace the replies or append to them.
+     * Shared by every row. A footer click sets it just before getCommentList, which takes it as
+     * the page to load and decides from that page whether to replace the replies or append to them.
      */
     int pageIndex = 1;
     int discussId;
@@ -233,7 +233,7 @@ public class TopicsCommentAdapter extends BaseQuickAdapter<CommentEntity, BaseVi
                     public void onSuccess(BaseResponse<List<TopicsCommentSecondEntity>> listBaseResponse) {
                         if (listBaseResponse != null) {
                             // Page 1 replaces the nested list; any later page is appended to it.
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 adapter.setNewInstance(listBaseResponse.getData());
                             } else {
                                 adapter.addData(listBaseResponse.getData());
@@ -242,7 +242,7 @@ public class TopicsCommentAdapter extends BaseQuickAdapter<CommentEntity, BaseVi
                             // Once the last page is loaded, the footer switches to collapse mode.
                             // Its click empties the nested list and fully rebinds the row, which
                             // rebuilds the footer with the original "展开" text.
-                            if (pageIndex >= listBaseResponse.getPageCount()) {
+                            if (page >= listBaseResponse.getPageCount()) {
                                 footerTv.setText("收起回复");
                                 footer.setOnClickListener(new View.OnClickListener() {
                                     @Override
