@@ -136,6 +136,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
     @Override
     public void onBindViewHolder(VideoHolder holder, int position) {
 
+        holder.mPosition = position;
         VideoListEntity videoListEntity = videos.get(position);
         // The cover shows black until the image loads.
         Glide.with(context)
