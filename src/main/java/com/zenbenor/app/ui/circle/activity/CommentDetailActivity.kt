@@ -292,7 +292,7 @@ class CommentDetailActivity: BaseActivity() {
                 // null data leaves the header unfilled.
                 override fun onSuccess(t: BaseResponse<List<TopicsDiscussEntity>>?) {
                     if (t != null) {
-                        if (t.data != null) {
+                        if (!t.data.isNullOrEmpty()) {
                             initView(t.data!![0])
                         }
                     }
@@ -404,8 +404,9 @@ class CommentDetailActivity: BaseActivity() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    // pageIndex is not rolled back here, so it keeps the value it had when the
-                    // request was made.
+                    // A failed later page rolls pageIndex back, so the next load-more asks for the
+                    // same page again.
+                    if (pageIndex > 1) pageIndex--
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 }
