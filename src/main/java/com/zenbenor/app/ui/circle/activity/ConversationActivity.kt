@@ -120,6 +120,10 @@ class ConversationActivity:BaseActivity() {
         super.onResume()
         loadConversation()
     }
+    override fun onDestroy() {
+        V2TIMManager.getConversationManager().setConversationListener(null)
+        super.onDestroy()
+    }
     fun onRefreshConversation(v2TIMConversationList: List<V2TIMConversation>) {
         val infoList = java.util.ArrayList<ConversationInfo>()
         for (i in v2TIMConversationList.indices) {
@@ -152,7 +156,7 @@ class ConversationActivity:BaseActivity() {
         }
         infoList.removeAll(delList)
         if (infoList.size > 0 && ongoingList != null) {
-            ongoingList.addAll(infoList)
+            ongoingList.addAll(filterConversation(infoList, intent.getBooleanExtra("isGroup", false)))
         }
         myAdapter?.notifyDataSetChanged()
 
