@@ -123,6 +123,7 @@ class InteractiveCommentActivity : BaseActivity() {
                     }
 
                     override fun onFail(msg: String, code: Int) {
+                        if (pageIndex > 1) pageIndex -= 1
                         refreshLayout?.finishRefresh()
                         refreshLayout?.finishLoadMore()
                         showBottomToast(msg)
