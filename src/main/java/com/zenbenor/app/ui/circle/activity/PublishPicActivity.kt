@@ -279,7 +279,7 @@ class PublishPicActivity: BaseActivity() {
                 showBottomToast("发布成功,审核中")
                 // Only the first entity of the returned list is broadcast, so other screens can
                 // pick up the new post.
-                EventBus.getDefault().post(result?.data?.get(0))
+                result?.data?.firstOrNull()?.let { EventBus.getDefault().post(it) }
                 finish()
             }
 
