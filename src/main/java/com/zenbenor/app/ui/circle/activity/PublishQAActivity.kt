@@ -75,6 +75,7 @@ class PublishQAActivity : BaseActivity() {
                 ) {
                     uploadPics()
                 } else {
+                    imageList.clear()
                     addQuestion()
                 }
             }
