@@ -128,6 +128,7 @@ class QuestionDetailActivity : BaseActivity() {
             override fun onFail(msg: String, code: Int) {
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showBottomToast(msg)
             }
         })
