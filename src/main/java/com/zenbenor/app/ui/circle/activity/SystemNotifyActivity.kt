@@ -59,8 +59,8 @@ class SystemNotifyActivity : BaseActivity() {
 
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number is raised before the request, and a failed request leaves it
-                // raised.
+                // The page number is raised before the request, and a failed request lowers it
+                // again.
                 pageIndex++
                 getSystemList()
             }
@@ -108,6 +108,7 @@ class SystemNotifyActivity : BaseActivity() {
                     override fun onFail(msg: String, code: Int) {
                         refreshLayout?.finishRefresh()
                         refreshLayout?.finishLoadMore()
+                        if (pageIndex > 1) pageIndex--
                         showBottomToast(msg)
                     }
                 })
