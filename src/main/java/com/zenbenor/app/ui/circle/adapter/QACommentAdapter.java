@@ -234,9 +234,9 @@ public class QACommentAdapter extends BaseQuickAdapter<AnswerListBean, BaseViewH
                 @Override
                 public void onSuccess(BaseResponse<List<TopicsCommentSecondEntity>> response) {
                     if(response!=null){
-                        // This reads the field, which the footer click set just before the call.
+                        // This reads the page that this request was sent for.
                         // Page 1 replaces the nested list, and later pages are appended.
-                        if(QACommentAdapter.this.pageIndex==1){
+                        if(pageIndex==1){
                           adapter.setNewInstance(response.getData());
                         }else {
                           adapter.addData(response.getData());
@@ -246,7 +246,7 @@ public class QACommentAdapter extends BaseQuickAdapter<AnswerListBean, BaseViewH
                         // collapse. With pageCount 3, pages 1 and 2 show "展开更多回复" and page 3 shows
                         // "收起回复". Tapping the label clears the nested list and rebinds the row,
                         // which builds a fresh footer.
-                        if(QACommentAdapter.this.pageIndex>=response.getPageCount()){//要收起
+                        if(pageIndex>=response.getPageCount()){//要收起
                             ftv.setText("收起回复");
                             ftv.setOnClickListener(new View.OnClickListener() {
                                 @Override
