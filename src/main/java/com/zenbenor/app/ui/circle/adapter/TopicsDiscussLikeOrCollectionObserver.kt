@@ -20,6 +20,11 @@ class TopicsDiscussLikeOrCollectionObserver(
     showLoading: Boolean,
     cancelable: Boolean
 ) : RecObserver<BaseResponse<Any>>(context, showLoading, cancelable) {
+    private val item = adapter.getItem(position)
+
+    private fun holderShowsItem(): Boolean =
+        adapter.getItemOrNull(holder.adapterPosition - adapter.headerLayoutCount) === item
+
     /**
      * The response body is never read. The cached discussion is flipped locally, so every success
      * toggles the state once more.
@@ -28,29 +33,30 @@ class TopicsDiscussLikeOrCollectionObserver(
 
         when (logType) {
             1 -> {
-                // position is read when the response arrives, so it must still index the same
-                // item. Any isLike other than 1 counts as not liked and becomes 1. Example: isLike
-                // 0, likeCount 3 becomes isLike 1, likeCount 4.
-                if (adapter.getItem(position).isLike == 1) {
-                    adapter.getItem(position).isLike = 0
-                    adapter.getItem(position).likeCount--
+                // The item is taken when the request is made, and the holder is only redrawn while
+                // it still shows that item. Any isLike other than 1 counts as not liked and becomes
+                // 1. Example: isLike 0, likeCount 3 becomes isLike 1, likeCount 4.
+                if (item.isLike == 1) {
+                    item.isLike = 0
+                    item.likeCount--
 
                 } else {
-                    adapter.getItem(position).isLike = 1
-                    adapter.getItem(position).likeCount++
+                    item.isLike = 1
+                    item.likeCount++
                 }
+                if (!holderShowsItem()) return
                 holder.setText(
                     R.id.tv_like_num,
-                    adapter.getItem(position).likeCount.toString()
+                    item.likeCount.toString()
                 )
                 // Both icons are redrawn from item state, so they stay consistent whichever action
                 // ran.
-                if (adapter.getItem(position).isLike == 0) {
+                if (item.isLike == 0) {
                     holder.setBackgroundResource(R.id.iv_like, R.mipmap.icon_star)
                 } else {
                     holder.setBackgroundResource(R.id.iv_like, R.mipmap.icon_up_click)
                 }
-                if (adapter.getItem(position).isCollection == 0) {
+                if (item.isCollection == 0) {
                     holder.setBackgroundResource(R.id.icon_collection, R.mipmap.icon_qa_colloec)
                 } else {
                     holder.setBackgroundResource(
@@ -62,26 +68,27 @@ class TopicsDiscussLikeOrCollectionObserver(
             // For collection the same flip applies to isCollection and collectionCount. Any other
             // logType changes nothing.
             2 -> {
-                if (adapter.getItem(position).isCollection == 1) {
-                    adapter.getItem(position).isCollection = 0
-                    adapter.getItem(position).collectionCount--
+                if (item.isCollection == 1) {
+                    item.isCollection = 0
+                    item.collectionCount--
 
                 } else {
-                    adapter.getItem(position).isCollection = 1
-                    adapter.getItem(position).collectionCount++
+                    item.isCollection = 1
+                    item.collectionCount++
                 }
 
+                if (!holderShowsItem()) return
                 //显示
                 holder.setText(
                     R.id.tv_colloect_num,
-                    adapter.getItem(position).collectionCount.toString()
+                    item.collectionCount.toString()
                 )
-                if (adapter.getItem(position).isLike == 0) {
+                if (item.isLike == 0) {
                     holder.setBackgroundResource(R.id.iv_like, R.mipmap.icon_star)
                 } else {
                     holder.setBackgroundResource(R.id.iv_like, R.mipmap.icon_up_click)
                 }
-                if (adapter.getItem(position).isCollection == 0) {
+                if (item.isCollection == 0) {
                     holder.setBackgroundResource(R.id.icon_collection, R.mipmap.icon_qa_colloec)
                 } else {
                     holder.setBackgroundResource(
