@@ -85,8 +85,8 @@ class NewFragment : BaseFragment() {
                     override fun onSuccess(data: BaseResponse<List<QAListEntity>>?) {
                         // Both indicators are ended because this one callback serves the first
                         // load, refresh and load-more.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                         // A null response or null data leaves the list as it is.
                         data?.data?.let {
                             // pageIndex is read when the response arrives, so a refresh or
@@ -100,8 +100,9 @@ class NewFragment : BaseFragment() {
                     }
 
                     override fun onFail(msg: String, code: Int) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                        if (pageIndex > 1) pageIndex--
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                         showBottomToast(msg)
                     }
                 })
