@@ -259,29 +259,29 @@ class QAAndCircleFragment : BaseFragment(), SimpleImmersionOwner {
             .subscribe(object : RecObserver<BaseResponse<List<HotTopicsEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<HotTopicsEntity>>?) {
                     requireView().findViewById<TextView>(R.id.tv_comment_num).text =
-                        "${t?.data?.get(0)?.discussCount}人正在讨论"
+                        t?.data?.getOrNull(0)?.let { "${it.discussCount}人正在讨论" }
                     requireView().findViewById<TextView>(R.id.tv_num2).text =
-                        "${t?.data?.get(1)?.discussCount}人正在讨论"
+                        t?.data?.getOrNull(1)?.let { "${it.discussCount}人正在讨论" }
                     requireView().findViewById<TextView>(R.id.tv_num3).text =
-                        "${t?.data?.get(2)?.discussCount}人正在讨论"
+                        t?.data?.getOrNull(2)?.let { "${it.discussCount}人正在讨论" }
                     requireView().findViewById<TextView>(R.id.tv_text1).text =
-                        t?.data?.get(0)?.topicsTitle
+                        t?.data?.getOrNull(0)?.topicsTitle
                     requireView().findViewById<TextView>(R.id.tv_text2).text =
-                        t?.data?.get(1)?.topicsTitle
+                        t?.data?.getOrNull(1)?.topicsTitle
                     requireView().findViewById<TextView>(R.id.tv_text3).text =
-                        t?.data?.get(2)?.topicsTitle
+                        t?.data?.getOrNull(2)?.topicsTitle
                     // Each listener reads the topic id from the response when clicked, not when
                     // bound.
                     requireView().findViewById<RelativeLayout>(R.id.layout1)
-                        .setOnClickListener { TopicsDetailActivity.start(it.context, t!!.data[0].id) }
+                        .setOnClickListener { v -> t?.data?.getOrNull(0)?.let { TopicsDetailActivity.start(v.context, it.id) } }
                     requireView().findViewById<RelativeLayout>(R.id.layout2)
-                        .setOnClickListener { TopicsDetailActivity.start(it.context, t!!.data[1].id) }
+                        .setOnClickListener { v -> t?.data?.getOrNull(1)?.let { TopicsDetailActivity.start(v.context, it.id) } }
                     requireView().findViewById<RelativeLayout>(R.id.layout3)
-                        .setOnClickListener { TopicsDetailActivity.start(it.context, t!!.data[2].id) }
-                    if (t?.data?.get(0)?.userImgList != null) {
-                        activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon1), getPicUrl(t.data?.get(0)?.userImgList!![0])) }
-                        activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon2), getPicUrl(t.data?.get(0)?.userImgList!![1])) }
-                        activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon3), getPicUrl(t.data?.get(0)?.userImgList!![2])) }
+                        .setOnClickListener { v -> t?.data?.getOrNull(2)?.let { TopicsDetailActivity.start(v.context, it.id) } }
+                    if (t?.data?.getOrNull(0)?.userImgList != null) {
+                        t.data?.get(0)?.userImgList!!.getOrNull(0)?.let { img -> activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon1), getPicUrl(img)) } }
+                        t.data?.get(0)?.userImgList!!.getOrNull(1)?.let { img -> activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon2), getPicUrl(img)) } }
+                        t.data?.get(0)?.userImgList!!.getOrNull(2)?.let { img -> activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon3), getPicUrl(img)) } }
                         if (t.data?.get(0)?.userImgList?.size!! > 3) {
                             activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon4), getPicUrl(t.data?.get(0)?.userImgList!![3])) }
                         }
