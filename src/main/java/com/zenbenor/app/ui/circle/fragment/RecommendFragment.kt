@@ -93,8 +93,10 @@ class RecommendFragment : BaseFragment() {
                         }
                     }
 
-                    // On failure the items already shown stay; only the message is added.
+                    // On failure the items already shown stay, the message is added and a failed
+                    // load-more page is asked for again next time.
                     override fun onFail(msg: String, code: Int) {
+                        if (pageIndex > 1) pageIndex--
                         requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                         requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                         showBottomToast(msg)
