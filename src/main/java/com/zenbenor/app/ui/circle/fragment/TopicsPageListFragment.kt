@@ -42,7 +42,9 @@ class TopicsPageListFragment: BaseFragment(){
         myAdapter?.addChildClickViewIds(R.id.iv_head,R.id.iv_like)
         myAdapter?.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             val item = baseQuickAdapter.getItem(i) as TopicsDiscussEntity
-            activity?.let { OtherUserInfoActivity.start(it,item.appUserId) }
+            if (view.id == R.id.iv_head) {
+                activity?.let { OtherUserInfoActivity.start(it,item.appUserId) }
+            }
         }
         myAdapter?.setOnItemClickListener{ baseQuickAdapter, view, i ->
             val item = baseQuickAdapter.getItem(i) as TopicsDiscussEntity
@@ -81,6 +83,7 @@ class TopicsPageListFragment: BaseFragment(){
         map["QuseryType"] = type
         map["AppUserId"] = UserDao.getUserId().toInt()
         map["PageIndex"] = pageIndex
+        val requestedPage = pageIndex
         // Each request asks for 20 items per page.
         map["PageSize"] = 20
 
@@ -89,8 +92,8 @@ class TopicsPageListFragment: BaseFragment(){
                 override fun onSuccess(data: BaseResponse<List<TopicsDiscussEntity>>?) {
                     // Both indicators are finished whichever gesture started the request, so the
                     // active one always stops.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                     data?.data?.let {
                         // pageIndex is read when the response arrives: page 1 replaces the list,
                         // later pages append.
@@ -105,8 +108,11 @@ class TopicsPageListFragment: BaseFragment(){
 
                 // On failure the list is left unchanged; only the indicators stop.
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    if (requestedPage > 1 && pageIndex == requestedPage) {
+                        pageIndex--
+                    }
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 }
 
             })
