@@ -181,7 +181,7 @@ class AddCommentActivity : BaseActivity(), View.OnTouchListener {
                                         j++
                                     }
                                 }else{//若存在已选标签，则将该标签放入高亮标签列表
-                                    highLightStr.add("#${listData[i].name}#")
+                                    if (!highLightStr.contains("#${listData[i].name}#")) highLightStr.add("#${listData[i].name}#")
                                 }
                         }
                             val searchStr = edit_content.text?.toString()
