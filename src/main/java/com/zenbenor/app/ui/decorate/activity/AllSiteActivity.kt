@@ -108,6 +108,7 @@ class AllSiteActivity : BaseActivity() {
                 }
             }
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 showBottomToast(msg)
