@@ -130,10 +130,10 @@ class CaseActivity : BaseActivity() {
                 // The parameter is shadowed so it can be clamped to h before it is used and
                 // stored.
                 var scrollY = scrollY
-                // The colour only changes while the previous position was under h. The event that
+                // The colour only changes while the previous or new position is under h. The event that
                 // crosses h is clamped to h, so the bar ends fully opaque, and further scrolling
                 // skips the repaint.
-                if (lastScrollY < h) {
+                if (lastScrollY < h || scrollY < h) {
                     scrollY = Math.min(h, scrollY)
                     mScrollY = if (scrollY > h) h else scrollY
                     // Alpha is mScrollY * 255 / h. With h = 450px, a scroll of 225px gives alpha
