@@ -105,7 +105,7 @@ class DecorateDetailObserver(
                         5 -> {
                             //评价
                             activity.findViewById<RecyclerView>(R.id.list_comment).layoutManager = LinearLayoutManager(activity)
-                            val lists = t.data[index].appraiseLable as List<CompanyTypeThirdEntity>
+                            val lists = (t.data[index].appraiseLable ?: emptyList<CompanyTypeThirdEntity>()) as List<CompanyTypeThirdEntity>
                             val tagAdapter = NewDecorateDetailActivity.TagAdapter(lists,activity)
                             activity.findViewById<TagFlowLayout>(R.id.tag_flow_layout).adapter = tagAdapter
 
