@@ -32,10 +32,12 @@ class FlagListObserver(
             activity.findViewById<TagFlowLayout>(R.id.tag_flow_layout)
                 .setOnTagClickListener { _, position, _ ->
                     val size = listData.size
-                    // Only the tapped tag is toggled; every other tag keeps its current state.
+                    // Only the tapped tag is toggled; every other tag is deselected.
                     for (i in 0 until size) {
                         if (i == position) {
                             listData[i].isChoice = !listData[i].isChoice
+                        } else {
+                            listData[i].isChoice = false
                         }
                     }
                     // The filter holds just the tapped tag's id, or is emptied when that tag was
