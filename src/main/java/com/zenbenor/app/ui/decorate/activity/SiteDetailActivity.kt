@@ -155,9 +155,9 @@ class SiteDetailActivity : BaseActivity() {
                 helper.setGone(R.id.tv_pic_content, true)
 
             }
-            // This shows the holder's adapter position, so the first picture is numbered 0 while
-            // no header is added.
-            helper.setText(R.id.tv_pic_num, helper.adapterPosition.toString())
+            // This shows the holder's adapter position plus one, so the first picture is numbered 1
+            // while no header is added.
+            helper.setText(R.id.tv_pic_num, (helper.adapterPosition + 1).toString())
             loadImgRadiusFitCenter(context, imageView, getPicUrl(item.url), 3)
         }
     }
