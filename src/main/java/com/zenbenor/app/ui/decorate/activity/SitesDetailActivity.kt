@@ -65,6 +65,7 @@ class SitesDetailActivity : BaseActivity() {
                 "Id" to id))
                 .subscribe(object : RecObserver<BaseResponse<List<SitesDetailEntity>>>(this, true, false) {
                     override fun onSuccess(t: BaseResponse<List<SitesDetailEntity>>?) {
+                        if (t?.data.isNullOrEmpty()) return
 
                         // Only the first entry of the response list is read. The header is filled
                         // only when its building object is present.
