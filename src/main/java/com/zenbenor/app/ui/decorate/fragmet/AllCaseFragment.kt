@@ -74,8 +74,8 @@ class AllCaseFragment : BaseFragment() {
                     override fun onSuccess(t: BaseResponse<List<CaseListBean>>?) {
                         // Refresh and load-more share this callback, so both indicators are
                         // finished, whichever one is active.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                         // A null data field leaves the current list unchanged.
                         if (t?.data != null) {
                             if (pageIndex == 1) {
@@ -92,8 +92,9 @@ class AllCaseFragment : BaseFragment() {
                         showCenterToast(msg)
                         // The indicators are stopped on failure as well, or the spinner would stay
                         // visible.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
+                        if (pageIndex > 1) pageIndex -= 1
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     }
                 })
     }
