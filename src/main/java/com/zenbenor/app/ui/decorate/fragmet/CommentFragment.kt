@@ -120,6 +120,8 @@ class CommentFragment : BaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishLoadMore()
 
+                    if (pageIndex > 1) pageIndex--
+
                     showCenterToast(msg)
                 }
             })
