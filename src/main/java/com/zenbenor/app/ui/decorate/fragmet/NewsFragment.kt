@@ -88,6 +88,7 @@ class NewsFragment : BaseFragment() {
                     }
 
                     override fun onFail(msg: String, code: Int) {
+                        if (pageIndex > 1) pageIndex--
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         showCenterToast(msg)
                     }
