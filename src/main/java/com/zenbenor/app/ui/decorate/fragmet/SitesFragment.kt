@@ -78,7 +78,7 @@ class SitesFragment : BaseFragment() {
                     override fun onSuccess(t: BaseResponse<List<SitesListEntity>>?) {
                         // Load-more is finished on both paths, so the footer never keeps spinning
                         // after a reply.
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                         t?.data?.let {
                             // An empty reply changes nothing, so earlier pages remain visible.
                             if (it.isNotEmpty()) {
@@ -92,7 +92,8 @@ class SitesFragment : BaseFragment() {
                     }
 
                     override fun onFail(msg: String, code: Int) {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        if (pageIndex > 1) pageIndex--
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                         showCenterToast(msg)
                     }
 
