@@ -63,6 +63,7 @@ class VideoFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    if (pageIndex > 1) pageIndex--
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     showCenterToast(msg)
                 }
