@@ -40,6 +40,9 @@ class CaseActivity : BaseActivity() {
     // change resets this to 1 before reloading. The four filter fields above use 0 for "no filter"
     // and are sent as-is.
     var pageIndex = 1
+    // Advanced by every page-1 request, so replies to requests made before the list was reset can
+    // be recognised and ignored.
+    private var listGeneration = 0
     var caseListAdapter: CaseAdapter? = null
     var emptyView: EmptyView? = null
     var styleAdapter: FlagAdapter? = null
@@ -328,6 +331,9 @@ class CaseActivity : BaseActivity() {
      * 列表
      */
     private fun getCaseList() {
+        if (pageIndex == 1) listGeneration++
+        val requestPage = pageIndex
+        val requestGeneration = listGeneration
         // The fields do not match the request keys by name: roomType is sent as "houseType" and
         // houseType is sent as "styleType".
         DesignRetrofitClient.getInstance()
@@ -350,10 +356,10 @@ class CaseActivity : BaseActivity() {
                     // whichever gesture started the request.
                     case_smartrefresh?.finishRefresh()
                     case_smartrefresh?.finishLoadMore()
-                    if (t?.data != null) {
-                        // pageIndex is read when the response arrives, not when the request was
-                        // sent.
-                        if (pageIndex == 1) {
+                    if (t?.data != null && requestGeneration == listGeneration) {
+                        // The page is the one sent with this request; replies from before the
+                        // list was reset are dropped.
+                        if (requestPage == 1) {
                             caseListAdapter?.setNewInstance(t?.data as MutableList<FuXianCase>)
                         } else {
                             caseListAdapter?.addData(t?.data!!)
@@ -364,6 +370,7 @@ class CaseActivity : BaseActivity() {
                 override fun onFail(msg: String, code: Int) {
                     case_smartrefresh?.finishRefresh()
                     case_smartrefresh?.finishLoadMore()
+                    if (requestGeneration == listGeneration && requestPage > 1) pageIndex = requestPage - 1
                     showBottomToast(msg)
                 }
             })
