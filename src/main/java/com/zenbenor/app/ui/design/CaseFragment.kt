@@ -89,6 +89,7 @@ class CaseFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 msg.showBottomToast()
