@@ -75,6 +75,7 @@ class DesignListActivity : BaseActivity() {
                 override fun onFail(msg: String, code: Int) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showBottomToast(msg)
                 }
             })
