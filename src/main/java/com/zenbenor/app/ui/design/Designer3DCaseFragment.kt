@@ -96,8 +96,8 @@ class Designer3DCaseFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<Case3DEntity>>?) {
                     // The same callback serves both refresh and load-more, so both spinners are
                     // stopped.
-                    view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     t?.data?.let {
                         // The page number decides the result's fate. Page 1 replaces the adapter's
                         // list; any later page is appended, so a refresh must reset pageIndex
@@ -110,8 +110,9 @@ class Designer3DCaseFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     showBottomToast(msg)
                 }
             })
