@@ -72,6 +72,7 @@ class GroupPurchaseActivity : BaseActivity() {
         viewpager.adapter = pagerAdapter
         tab_layout_index.setupWithViewPager(viewpager)
         viewpager.currentItem = 0
+        getBrandList()
         // The click is reported before the mini program opens to add a friend.
         tv_join.setOnClickListener {
             clickOrderReport(this, getConsult_Association())
