@@ -88,8 +88,8 @@ class GroupPurchaseFragment : BaseFragment(){
                     // refresh or a load-more may have started this request.
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                    // A null or empty result leaves the current items in place, even after a
-                    // refresh.
+                    // A null or empty result clears the list on page 1 and leaves the current
+                    // items in place on later pages.
                     if (t?.data != null && t.data.isNotEmpty()) {
                         // Page 1 replaces the list and calls start(); later pages append.
                         if (pageIndex == 1) {
@@ -98,10 +98,15 @@ class GroupPurchaseFragment : BaseFragment(){
                         } else {
                             adapter?.addData(t.data)
                         }
+                    } else if (pageIndex == 1) {
+                        adapter?.setNewInstance(null)
                     }
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     msg.showCenterToast()
