@@ -41,6 +41,10 @@ class ThreeDDesignScreenActivity : BaseActivity() {
 
     var pageIndex = 1
 
+    // Advanced by every page-1 request, so replies to requests made before the list was reset can
+    // be recognised and ignored.
+    private var listGeneration = 0
+
     var caseListAdapter: DesignAdapter? = null
 
     var styleAdapter: FlagAdapter? = null
@@ -442,6 +446,9 @@ class ThreeDDesignScreenActivity : BaseActivity() {
      * always sent empty.
      */
     private fun getCaseList() {
+        if (pageIndex == 1) listGeneration++
+        val requestPage = pageIndex
+        val requestGeneration = listGeneration
         DesignRetrofitClient.getInstance()
             .invokePostBody(
                 this,
@@ -460,15 +467,17 @@ class ThreeDDesignScreenActivity : BaseActivity() {
                 RecObserver<BaseResponse<List<Case3DEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<Case3DEntity>>?) {
 
+                    if (requestGeneration != listGeneration) return
+
                     // The same callback serves pull-to-refresh, load-more and filter taps, so both
                     // indicators are finished here.
                     findViewById<SmartRefreshLayout>(R.id.case_smartrefresh)?.finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.case_smartrefresh)?.finishLoadMore()
 
                     t?.data?.apply {
-                        // pageIndex is read when the response arrives. Page 1 replaces the whole
+                        // The page requested is used. Page 1 replaces the whole
                         // list and any later page is appended to it.
-                        if (pageIndex == 1)
+                        if (requestPage == 1)
                             caseListAdapter?.setNewInstance(this as MutableList<Case3DEntity>?)
                         else
                             caseListAdapter?.addData(this)
@@ -476,9 +485,10 @@ class ThreeDDesignScreenActivity : BaseActivity() {
 
                 }
 
-                // On failure the list keeps its current items. Only the indicators are stopped and
-                // the message is shown.
+                // On failure the list keeps its current items. The indicators are stopped, a failed
+                // later page is given back to pageIndex and the message is shown.
                 override fun onFail(msg: String, code: Int) {
+                    if (requestGeneration == listGeneration && requestPage > 1) pageIndex = requestPage - 1
                     findViewById<SmartRefreshLayout>(R.id.case_smartrefresh)?.finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.case_smartrefresh)?.finishLoadMore()
                     showBottomToast(msg)
