@@ -211,16 +211,18 @@ public class DiaryCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity, Ba
                     @Override
                     public void onSuccess(BaseResponse<List<DiarySecondCommentEntity>> response) {
                         if (response != null) {
-                            // Reads the shared field, not the pageIndex parameter. Page 1 replaces
+                            // Reads the pageIndex parameter of this request. Page 1 replaces
                             // the list and later pages append.
-                            if (DiaryCommentAdapter.this.pageIndex == 1) {
+                            if (pageIndex == 1) {
                                 adapter.setNewInstance(response.getData());
-                            } else {
+                            } else if (response.getData() != null) {
                                 adapter.addData(response.getData());
                             }
-                            // The page count comes from the first returned item. Once the last
-                            // page is reached, the footer becomes a collapse button.
-                            if (DiaryCommentAdapter.this.pageIndex >= response.getData().get(0).getPageCount()) {
+                            // The page count comes from the first returned item; an empty page
+                            // counts as the last. Once the last page is reached, the footer
+                            // becomes a collapse button.
+                            if (response.getData() == null || response.getData().isEmpty()
+                                    || pageIndex >= response.getData().get(0).getPageCount()) {
                                 footText.setText("收起回复");
                                 footer.setOnClickListener(new View.OnClickListener() {
                                     @Override
