@@ -137,6 +137,9 @@ class DiaryListFragment : BaseFragment() {
 
                 // A failure stops the indicators but keeps the rows already loaded.
                 override fun onFail(msg: String, code: Int) {
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    }
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         ?.finishRefresh()
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -149,9 +152,9 @@ class DiaryListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeFragment(item: RefreshEvent) {
-        // Only position 0 reloads, and it requests the current pageIndex, which is not necessarily
-        // page 1.
+        // Only position 0 reloads, and it requests page 1 so the list is replaced.
         if (item.position == 0) {
+            pageIndex = 1
             getDiaryList()
         }
     }
