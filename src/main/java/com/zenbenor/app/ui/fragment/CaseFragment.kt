@@ -342,6 +342,9 @@ class CaseFragment : BaseFragment() {
                     code: Int
                 ) {
                     showCenterToast(msg)
+                    if (pageIndex > 1) {
+                        --pageIndex
+                    }
                     // The indicators are stopped on failure too, so the spinner does not stay up
                     // after the toast.
                     case_smartrefresh?.finishRefresh()
