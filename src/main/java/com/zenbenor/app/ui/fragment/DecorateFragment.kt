@@ -182,6 +182,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         getSceenFlagList()
 
+        requireView().findViewById<Banner<HomeBannerEntity, HomeBannerAdapter>>(R.id.banner).addBannerLifecycleObserver(activity)
         getBanner()
         emptyView = activity?.let { EmptyView(it) }
         emptyView?.let { decorateListAdapter?.setEmptyView(it) }
@@ -367,6 +368,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
                 cityId = data?.cityid
                 areaId = 0
                 gsType = "all"
+                typeAdapter?.clearCheck()
                 pageIndex = 1
                 // This fragment is itself subscribed, so choiceCity also runs for this City and
                 // writes it to UserDao, which is where getBanner reads its city id.
@@ -534,9 +536,9 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
             }
 
             override fun onSuccess(t: BaseResponse<List<HomeBannerEntity>>?) {
-                // A new adapter and lifecycle observer are attached on every successful load,
+                // A new adapter is attached on every successful load,
                 // including pull-to-refresh.
-                requireView().findViewById<Banner<HomeBannerEntity, HomeBannerAdapter>>(R.id.banner).addBannerLifecycleObserver(activity).setAdapter(
+                requireView().findViewById<Banner<HomeBannerEntity, HomeBannerAdapter>>(R.id.banner).setAdapter(
                     HomeBannerAdapter(
                         context,
                         t?.data
