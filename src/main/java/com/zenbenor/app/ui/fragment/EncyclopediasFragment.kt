@@ -86,7 +86,7 @@ class EncyclopediasFragment : BaseFragment() {
         ) {
             override fun onSuccess(t: BaseResponse<List<BaseDicEntity>>?) {
                 // Refresh is finished on success and failure alike.
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 t?.let { it ->
                     it.data?.takeIf { it.isNotEmpty() }?.let {
                         // Both adapters receive the same list, which keeps tab positions aligned
@@ -99,7 +99,7 @@ class EncyclopediasFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 msg.showBottomToast()
             }
         })
