@@ -75,6 +75,7 @@ class QAFragment : BaseFragment() {
             override fun onFail(msg: String, code: Int) {
                 view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 msg.showBottomToast()
             }
         })
