@@ -39,6 +39,9 @@ class RecommendFragment : BaseFragment() {
      * requesting.
      */
     var pageIndex: Int = 1
+    // Advanced by every page-1 request, so replies to requests made before the list was reset can
+    // be recognised and ignored.
+    private var listGeneration = 0
     var layoutManager: MMStaggeredGridLayoutManager? = null
     var adapter: RecommendMultiAdapter? = null
     var emptyView: EmptyView? = null
@@ -122,6 +125,9 @@ class RecommendFragment : BaseFragment() {
 
     private fun getRecommendMulitiList() {
         // The request size is 20 per page, so page 3 asks for items 41 to 60.
+        if (pageIndex == 1) listGeneration++
+        val requestPage = pageIndex
+        val requestGeneration = listGeneration
         RetrofitClient.getInstance().invokePostBody(
             activity, "App/GetNewRecommendListNew",
             mapOf("PageIndex" to pageIndex, "PageSize" to 20, "CityId" to cityId)
@@ -131,12 +137,13 @@ class RecommendFragment : BaseFragment() {
             false
         ) {
             override fun onSuccess(t: BaseResponse<List<RecommendMultiEntity>>?) {
+                if (requestGeneration != listGeneration) return
                 // One callback serves both refresh and load-more, so both indicators are finished.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 // Page 1 replaces the whole list. Later pages append, and null data on a later
                 // page adds nothing.
-                if (pageIndex == 1)
+                if (requestPage == 1)
                     adapter?.setNewInstance(t?.data as MutableList<RecommendMultiEntity>?)
                 else
                     t?.let { it ->
@@ -147,6 +154,7 @@ class RecommendFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                if (requestGeneration == listGeneration && requestPage > 1) pageIndex = requestPage - 1
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 msg.showCenterToast()
