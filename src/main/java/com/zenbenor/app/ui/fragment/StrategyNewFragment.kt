@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -95,6 +96,7 @@ class StrategyNewFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 msg.showBottomToast()
@@ -114,6 +116,8 @@ class StrategyNewFragment : BaseFragment() {
             // No load is issued when authorImg is empty.
             if (!TextUtils.isEmpty(caseListBean.authorImg)) {
                 loadCircleImg(context, iv_face, caseListBean.authorImg .getPicUrl())
+            } else {
+                Glide.with(context).clear(iv_face)
             }
             // An empty or null author shows the "-- --" placeholder.
             if (TextUtils.isEmpty(caseListBean.author)) {
