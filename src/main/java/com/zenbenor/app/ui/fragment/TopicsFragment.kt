@@ -86,8 +86,8 @@ class TopicsFragment : BaseFragment() {
         ).subscribe(object : RecObserver<BaseResponse<List<MoreTopicsListBean>>>(activity, false, false) {
             override fun onSuccess(t: BaseResponse<List<MoreTopicsListBean>>?) {
                 // Refresh and load-more share this callback, so both indicators are stopped.
-                view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 // Null or empty data returns with the list unchanged. A refresh that yields no
                 // rows therefore keeps the previous rows on screen.
                 if (t?.data == null) return
@@ -100,8 +100,9 @@ class TopicsFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
-                view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                if (pegeIndex > 1) pegeIndex--
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 msg.showBottomToast()
             }
         })
