@@ -55,7 +55,7 @@ class GroupRecommendActivity :
                 }
 
                 override fun onFail(msg: String, code: Int) {
-
+                    showCenterToast(msg)
                 }
 
             })
@@ -92,7 +92,7 @@ class GroupRecommendActivity :
                 }
 
                 override fun onFail(msg: String, code: Int) {
-
+                    showCenterToast(msg)
                 }
 
             })
