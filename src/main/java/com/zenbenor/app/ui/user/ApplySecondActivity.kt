@@ -338,7 +338,7 @@ class ApplySecondActivity :BaseActivity(){
                                         tv_ramark.visibility = View.VISIBLE
                                         // Replaces the plain remark set above with a prefixed
                                         // reason.
-                                        tv_ramark.text = "原因：" + entity.examineRemark
+                                        tv_ramark.text = "原因：" + (entity.examineRemark ?: "")
                                     } else if (entity.examineState == 1) {
                                         tv_ramark.visibility = View.VISIBLE
                                         tv_state.visibility = View.VISIBLE
