@@ -35,6 +35,11 @@ class BindPhoneActivity : BaseActivity() {
         return R.layout.activity_bind_phone_layout
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun init() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true, 0.2f)
@@ -54,9 +59,9 @@ class BindPhoneActivity : BaseActivity() {
         }
         tv_getcode.setOnClickListener {
             edit_phone.run {
-                // This emptiness check sees the untrimmed text, so input made only of spaces
-                // passes here and goes out trimmed to an empty number.
-                if (TextUtils.isEmpty(text))
+                // This emptiness check sees the trimmed text, so input made only of spaces
+                // is rejected here.
+                if (TextUtils.isEmpty(text?.toString()?.trim()))
                     showCenterToast("请输入手机号码")
                 else
                     getCode(text?.toString()?.trim())
