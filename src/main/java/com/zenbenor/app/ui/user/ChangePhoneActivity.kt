@@ -134,6 +134,11 @@ class ChangePhoneActivity : BaseActivity() {
         countDownTimer?.start()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * 修改手机号
      */
