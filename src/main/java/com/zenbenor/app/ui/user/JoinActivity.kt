@@ -163,8 +163,9 @@ class JoinActivity:BaseActivity() {
                     findViewById<ImageView>(R.id.iv_content).visibility = View.VISIBLE
                     loadImg(this@JoinActivity,findViewById<ImageView>(R.id.iv_content),realPath)
 
-                    // The preview appears before the upload finishes. imageUrl keeps its old value
-                    // until the server replies.
+                    // The preview appears before the upload finishes. imageUrl is cleared here and
+                    // stays empty until the server replies.
+                    imageUrl = null
                     uploadPic(File(realPath))
 
                 }
