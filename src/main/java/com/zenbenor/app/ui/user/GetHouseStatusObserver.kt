@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_my_decorate_layout.*
 
 /**
  * House states (User/GetHouseStatus), opened from the form's decoration-type row: offers them in a
- * bottom list; the picked one is shown in the row and its key kept as the form's decoration type.
+ * bottom list; the picked one is shown in the row and its key kept as the form's house status.
  */
 class GetHouseStatusObserver(
     context: Context,
@@ -27,7 +27,7 @@ class GetHouseStatusObserver(
         showBottomListPopWindow(activity, list, object : BottomListPopup.OnItemClickListener {
             override fun itemClick(item: MyDecorateFlagEntity) {
                 activity.tv_decorate_type.text = item.value
-                activity.decorateType = item.key
+                activity.decorateStatus = item.key
             }
         })
     }

@@ -56,9 +56,9 @@ class MyDecorateActivity : BaseActivity() {
         typeAdapter = MyAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 setChecked(position)
-                // Stores the selected item's key. The status is sent as HouseStatus and checked
+                // Stores the selected item's key. The type is sent as ZxType and checked
                 // before submit.
-                decorateStatus = data[position].key
+                decorateType = data[position].key
             }
         }
         // Options are laid out three per row.
@@ -108,9 +108,9 @@ class MyDecorateActivity : BaseActivity() {
                 tv_city.text.isNullOrEmpty() -> showCenterToast("请选择城市")
                 tv_area.text.isNullOrEmpty() -> showCenterToast("请选择地区")
                 tv_hourse_type.text.isNullOrEmpty() -> showCenterToast("请选择户型")
-                edit_size.text.isNullOrEmpty() -> showCenterToast("请填写房屋面积")
-                edit_money.text.isNullOrEmpty() -> showCenterToast("请填写装修预算")
-                decorateStatus.isNullOrEmpty() -> showCenterToast("请选择装修类型")
+                edit_size.text.toString().toDoubleOrNull() == null -> showCenterToast("请填写房屋面积")
+                edit_money.text.toString().toDoubleOrNull() == null -> showCenterToast("请填写装修预算")
+                decorateType.isNullOrEmpty() -> showCenterToast("请选择装修类型")
                 timeValue.isNullOrEmpty() -> showCenterToast("请选择时间")
                 else -> addMyDecorate()
             }
@@ -181,6 +181,7 @@ class MyDecorateActivity : BaseActivity() {
                 override fun onPick(position: Int, data: City?) {
                     // A null pick sets an empty city, and later area lookups and submit are then
                     // blocked.
+                    if (tv_city.text.toString() != data?.cityname) tv_area.text = ""
                     tv_city.text = data?.cityname
                 }
 
@@ -208,6 +209,7 @@ class MyDecorateActivity : BaseActivity() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    showCenterToast(msg)
                 }
 
             })
@@ -240,6 +242,7 @@ class MyDecorateActivity : BaseActivity() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    showCenterToast(msg)
                 }
 
             })
@@ -263,9 +266,9 @@ class MyDecorateActivity : BaseActivity() {
                             tv_hourse_type.text = entity.houseTypeName
                             // hourseType is a String, so the number is turned into text here.
                             hourseType = "${entity.houseType}"
-                            // Sets decorateStatus from the saved record, so the status check on
+                            // Sets decorateType from the saved record, so the type check on
                             // submit can pass without a tap in the grid.
-                            decorateStatus = entity.zxType
+                            decorateType = entity.zxType
                         }
                     }
                 }
