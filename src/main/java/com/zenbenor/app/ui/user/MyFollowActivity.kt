@@ -112,6 +112,7 @@ class MyFollowActivity : BaseActivity() {
             override fun onFail(msg: String, code: Int) {
                 refreshLayout?.finishLoadMore()
                 refreshLayout?.finishRefresh()
+                if (pageIndex > 1) pageIndex -= 1
                 msg.showBottomToast()
             }
         })
