@@ -16,6 +16,8 @@ import kotlinx.android.synthetic.main.activity_message_setting_layout.*
  * @Description: 消息通知设置
  */
 class NoticeSettingActivity : BaseActivity() {
+    private var noticeLoaded = false
+
     override fun init() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f)
             .fitsSystemWindows(true)
@@ -29,7 +31,7 @@ class NoticeSettingActivity : BaseActivity() {
             // The local setting is saved before the request, so it persists even if the upload
             // fails.
             UserDao.setMessageSetting(btnSwitch2.isChecked)
-            updateNoticeSetting()
+            if (noticeLoaded) updateNoticeSetting() else getNoticeSetting()
         })
 
     }
@@ -42,6 +44,7 @@ class NoticeSettingActivity : BaseActivity() {
         ) {
             override fun onSuccess(t: BaseResponse<List<NoticeSettingEntity>>?) {
                 if(t!= null){
+                    noticeLoaded = true
                     t?.data?.apply {
                         if (!isEmpty()){
                             // Only the first entry is used. A null or empty list leaves the switch
@@ -54,6 +57,7 @@ class NoticeSettingActivity : BaseActivity() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                showBottomToast(msg)
             }
 
         })
