@@ -241,7 +241,7 @@ class PersonalDataActivity : BaseActivity() {
                 override fun onSuccess(t: BaseResponse<List<UserInfoBean?>>?) {
                     // The cached user is replaced only when the response holds a non-null first
                     // entry. The toast and finish still run without one.
-                    t?.data?.get(0)?.let {
+                    t?.data?.firstOrNull()?.let {
                         UserDao.userInfo = it
                     }
                     showCenterToast("修改资料成功")
