@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -120,6 +121,9 @@ class CollectionCaseFragment : BaseFragment() {
                     override fun onFail(msg: String, code: Int) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        if (pageIndex > 1) {
+                            pageIndex--
+                        }
                         msg.showCenterToast()
                     }
 
@@ -148,6 +152,8 @@ class CollectionCaseFragment : BaseFragment() {
             // The avatar is loaded only when the head image path is non-empty.
             if (!TextUtils.isEmpty(item.appUserHeadImg)) {
                 iv_header?.let { item.appUserHeadImg?.let { it1 -> loadCircleImg(context, it, getPicUrl(it1)) } }
+            } else {
+                Glide.with(context).clear(iv_header)
             }
             // Visibility is set in both branches so a reused holder never keeps the badge from
             // another item.
