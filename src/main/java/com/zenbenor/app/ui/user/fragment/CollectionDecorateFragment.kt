@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -133,6 +134,7 @@ class CollectionDecorateFragment : BaseFragment() {
                 // A failure also ends both indicators so neither keeps spinning, then shows the
                 // returned message.
                 override fun onFail(msg: String, code: Int) {
+                    if (pageIndex > 1) pageIndex--
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -157,6 +159,8 @@ class CollectionDecorateFragment : BaseFragment() {
             // The avatar is loaded only when a head image path is present.
             if (!TextUtils.isEmpty(item.appUserHeadImg)) {
                 loadCircleImg(context,ivAuthor,getPicUrl(item.appUserHeadImg))
+            } else {
+                Glide.with(context).clear(ivAuthor)
             }
             // A placeholder is shown when the author name is empty.
             if (TextUtils.isEmpty(item.appUserName)) {
