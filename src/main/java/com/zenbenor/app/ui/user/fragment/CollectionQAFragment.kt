@@ -108,10 +108,10 @@ class CollectionQAFragment : BaseFragment() {
             .subscribe(object : RecObserver<BaseResponse<List<CollectionListEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CollectionListEntity>>?) {
                     // Both indicators are ended because one callback serves refresh and load-more.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore()
                     // If data is null, the list is left unchanged. Page 1 replaces the items and
                     // later pages are appended.
                     if (t?.data != null) {
@@ -125,10 +125,11 @@ class CollectionQAFragment : BaseFragment() {
 
                 // A failure still ends both indicators, then shows the returned message.
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore()
                     showCenterToast(msg)
                 }
 
