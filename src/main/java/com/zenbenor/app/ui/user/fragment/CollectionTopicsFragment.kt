@@ -119,10 +119,10 @@ class CollectionTopicsFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<CollectionListEntity>>?) {
                     // One request serves both gestures and the callback can't tell which one
                     // started it, so both indicators are stopped.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore();
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore();
                     // When data is null, the list is left unchanged on either path.
                     if (t?.data != null) {
                         if (pageIndex == 1) {
@@ -138,10 +138,11 @@ class CollectionTopicsFragment : BaseFragment() {
                 // The indicators are stopped here too, so a failed request doesn't leave the
                 // spinner running.
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore();
+                    if (pageIndex > 1) pageIndex--
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore();
                     showCenterToast(msg)
                 }
             })
