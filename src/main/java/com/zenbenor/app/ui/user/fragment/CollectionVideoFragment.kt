@@ -127,10 +127,10 @@ class CollectionVideoFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<CollectionListEntity>>?) {
                     // Both indicators are stopped because the same request serves refresh and
                     // load-more.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore();
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore();
                     if (t?.data != null) {
                         // Page 1 replaces the grid's data, and later pages are appended. Null data
                         // leaves the grid unchanged.
@@ -145,10 +145,13 @@ class CollectionVideoFragment : BaseFragment() {
                 // The indicators are stopped on failure as well, and the server message is shown
                 // as a toast.
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    }
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore();
                     showCenterToast(msg)
                 }
             })
