@@ -68,16 +68,18 @@ class MyCommentFragment : BaseFragment() {
     }
 
     private fun getDataList() {
-        val params = mapOf("Gsid" to arguments?.getInt("id"), "Type" to type, "PageIndex" to pageIndex, "PageSize" to 20)
+        val requestType = type
+        val requestPage = pageIndex
+        val params = mapOf("Gsid" to arguments?.getInt("id"), "Type" to requestType, "PageIndex" to requestPage, "PageSize" to 20)
         RetrofitClient.getInstance().invokePostBody(activity, "Booktbl/GetBooktblList", params)
             .subscribe(object : RecObserver<BaseResponse<List<CommentListEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CommentListEntity>>?) {
                     // Load-more is finished on both success and failure, so the footer never stays
                     // spinning.
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                    if (t?.data != null) {
+                    if (t?.data != null && requestType == type) {
                         // Page 1 replaces the adapter contents; later pages append to them.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             commentListAdapter?.setNewInstance(t.data as MutableList<CommentListEntity>)
                         } else {
                             t.data.let { commentListAdapter?.addData(it) }
