@@ -50,11 +50,13 @@ class MyFollowQAFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex++
+                getCollectionCaseList()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Back to page 1 so the next response replaces the list instead of appending.
                 pageIndex = 1
+                getCollectionCaseList()
             }
         })
 
@@ -64,6 +66,7 @@ class MyFollowQAFragment : BaseFragment() {
                 activity?.let { QuestionDetailActivity.start(it, data.id) }
             }
         })
+        getCollectionCaseList()
     }
 
     /**
