@@ -46,14 +46,16 @@ class MyFollowTopicsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = myAdapter
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Only advances the page; the next response is appended after the rows already
+                // Advances the page and requests it; the response is appended after the rows already
                 // shown.
                 pageIndex++
+                getCollectionCaseList()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes the next response replace the list.
                 pageIndex = 1
+                getCollectionCaseList()
             }
         })
 
@@ -63,6 +65,7 @@ class MyFollowTopicsFragment : BaseFragment() {
                 activity?.let { TopicsDetailActivity.start(it, data.id) }
             }
         })
+        getCollectionCaseList()
     }
 
     /**
