@@ -94,7 +94,12 @@ class MyPublishAnswerFragment:BaseFragment() {
         setText(R.id.tv_follow_num,"${item.questionsFollowTimes}关注")
         setText(R.id.tv_answer_num,"${item.questionsAnswerTimes}回答")
         setText(R.id.tv_pub_date,item.addTime)
-        // When answerList is null or empty, the answer fields are left unset.
+        // When answerList is null or empty, the answer fields are left blank.
+        setText(R.id.tv_answer_content, "")
+        setText(R.id.tv_like_comment_num, "")
+        setText(R.id.tv_comment_num, "")
+        setText(R.id.tv_answer_date, "")
+        getView<RecyclerView>(R.id.image_list).adapter = null
         item.answerList?.let {
           if(it.isNotEmpty()) {
             // Only the first answer in the list is shown in the row.
