@@ -83,6 +83,7 @@ class MyPublishBbsFragment :BaseFragment() {
 
             // The list is left untouched on failure, and the message is shown as a toast.
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 showCenterToast(msg)
