@@ -84,6 +84,7 @@ class MyPublishQAFragment :BaseFragment() {
             override fun onFail(msg: String, code: Int) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }
 
