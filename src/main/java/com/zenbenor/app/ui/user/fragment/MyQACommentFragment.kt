@@ -96,6 +96,7 @@ class MyQACommentFragment():BaseFragment() {
                         finishRefresh()
                         finishLoadMore()
                     }
+                    if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
             })
