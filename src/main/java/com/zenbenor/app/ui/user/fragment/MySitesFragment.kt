@@ -108,6 +108,7 @@ class MySitesFragment:BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    if (pageIndex > 1) pageIndex--
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
                         finishLoadMore()
                     }
