@@ -107,6 +107,7 @@ class MyTopicsCommentFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 msg.showCenterToast()
