@@ -108,6 +108,7 @@ class OtherPostsFragment : BaseFragment() {
             override fun onFail(msg: String, code: Int) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 msg.showCenterToast()
             }
 
@@ -141,6 +142,7 @@ class OtherPostsFragment : BaseFragment() {
             // Each bind creates a fresh image adapter and a three-column grid manager for the
             // nested list.
             holder.getView<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(this.context, 3)
+            holder.getView<RecyclerView>(R.id.recycler_view).adapter = mAdapter
 
             // A null image list leaves the fresh adapter with no items.
             if (item.discussImgList != null) {
