@@ -101,6 +101,7 @@ class OtherQAFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
+                    if (pageIndex > 1) pageIndex--
                     requireView().refreshLayout.finishRefresh()
                     requireView().refreshLayout.finishLoadMore()
                     showCenterToast(msg)
