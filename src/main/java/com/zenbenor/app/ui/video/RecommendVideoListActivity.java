@@ -258,6 +258,8 @@ public class RecommendVideoListActivity extends BaseActivity {
                     public void onFail(String errorMsg, int code) {
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishRefresh();
+                        if (pageIndex>1)
+                            pageIndex--;
                         ExtKt.showCenterToast(errorMsg);
                     }
                 });
