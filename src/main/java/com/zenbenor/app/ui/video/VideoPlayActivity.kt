@@ -56,7 +56,7 @@ class VideoPlayActivity: BaseActivity(){
             override fun onSuccess(t: BaseResponse<List<VideoDetailEntity>>?) {
                 // Only the first entry is used. An empty list leaves the flags at 0 and the views
                 // as laid out.
-                if (t?.data?.size!!>0){
+                if (t?.data != null && t.data.size>0){
                     t.data?.get(0) ?. let { initPlayer(it) }
                     findViewById<TextView>(R.id.tv_collect).text = t.data[0].collectionTimes.toString()
                     findViewById<TextView>(R.id.tv_like).text = t.data[0].easyLike.toString()
