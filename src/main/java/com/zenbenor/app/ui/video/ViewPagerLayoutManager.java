@@ -33,7 +33,15 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         mRecyclerView = view;
         mSnapHelper.attachToRecyclerView(view);
+        view.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
         view.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        mSnapHelper.attachToRecyclerView(null);
+        view.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
     }
 
     @Override
