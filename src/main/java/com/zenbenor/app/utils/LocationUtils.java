@@ -31,6 +31,7 @@ public class LocationUtils {
     private final LocationManager locationManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AddressCallback addressCallback;
+    private LocationListener locationListener;
 
     public interface AddressCallback {
         void onGetAddress(Address address);
@@ -68,6 +69,10 @@ public class LocationUtils {
             return;
         }
         try {
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+                locationListener = null;
+            }
             Location best = null;
             for (String provider : locationManager.getProviders(true)) {
                 Location location = locationManager.getLastKnownLocation(provider);
@@ -84,10 +89,13 @@ public class LocationUtils {
             if (!locationManager.isProviderEnabled(provider)) {
                 return;
             }
-            locationManager.requestLocationUpdates(provider, 0L, 0f, new LocationListener() {
+            locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     locationManager.removeUpdates(this);
+                    if (locationListener == this) {
+                        locationListener = null;
+                    }
                     onLocation(location);
                 }
 
@@ -102,7 +110,8 @@ public class LocationUtils {
                 @Override
                 public void onProviderDisabled(String provider) {
                 }
-            }, Looper.getMainLooper());
+            };
+            locationManager.requestLocationUpdates(provider, 0L, 0f, locationListener, Looper.getMainLooper());
         } catch (SecurityException e) {
             Log.w(TAG, "no location permission", e);
         }
