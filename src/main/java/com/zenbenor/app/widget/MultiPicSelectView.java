@@ -45,7 +45,7 @@ public class MultiPicSelectView extends RecyclerView {
     int requestCode = 0;
     PicChangeListener listener;
     public MultiPicSelectView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
