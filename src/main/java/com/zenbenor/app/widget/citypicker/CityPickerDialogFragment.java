@@ -82,7 +82,7 @@ public class CityPickerDialogFragment extends DialogFragment {
                         holder.setText(R.id.tv_picker_city, item.getCityname());
                     }
                 };
-        hotAdapter.setOnItemClickListener((adapter, v, position) -> pick(position, hotCities.get(position)));
+        hotAdapter.setOnItemClickListener((adapter, v, position) -> pick(position + 1, hotCities.get(position)));
         rvHot.setAdapter(hotAdapter);
         showLocated();
         // Without a known city the picker asks its host to locate the device.
