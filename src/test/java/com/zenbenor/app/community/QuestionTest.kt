@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zenbenor.app.R
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil
@@ -78,6 +79,35 @@ class QuestionTest {
 
         // the pull-up gesture on common_list_fragment's refresh layout calls the list's load-more
         newest.requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).autoLoadMore()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); newest.myAdapter!!.data.size == 23 }
+        assertEquals(2, StubBackend.store.requests("Social/GetNewQuestionsPageList").last()["Body"].asJsonObject["PageIndex"].asInt)
+    }
+
+    @Test
+    fun aLoadMoreThatFailedAsksForTheSamePageAgain() {
+        val questions = StubBackend.store.all("questions")
+        for (i in 1..20) questions.add(questions[0].deepCopy().apply { addProperty("Id", 100 + i) })
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val newest = NewFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, newest).commitNow()
+        waitUntil { newest.myAdapter!!.data.size == 20 }
+        val refresh = newest.requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+        fun loadMore() {
+            waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); refresh.state == RefreshState.None }
+            refresh.autoLoadMore()
+        }
+
+        // the server is out of reach for the first pull-up, so page 2 fails; the next pull-up asks for it again
+        val server = StubBackend.start()
+        server.stop()
+        try {
+            ShadowToast.reset()
+            loadMore()
+            waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); ShadowToast.getTextOfLatestToast() != null }
+        } finally {
+            server.start(StubBackend.PORT)
+        }
+        loadMore()
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); newest.myAdapter!!.data.size == 23 }
         assertEquals(2, StubBackend.store.requests("Social/GetNewQuestionsPageList").last()["Body"].asJsonObject["PageIndex"].asInt)
     }

@@ -256,7 +256,9 @@ class CompanyTest {
         form.findViewById<View>(R.id.layout_area).performClick()
         val areas = form.pickInPopup(0)
         form.findViewById<View>(R.id.layout_house_type).performClick()
-        form.pickInPopup(0, areas)
+        val houseTypes = form.pickInPopup(0, areas)
+        form.findViewById<View>(R.id.layout_decorate_type).performClick()
+        form.pickInPopup(2, houseTypes)
         form.findViewById<EditText>(R.id.edit_size).setText("90")
         form.findViewById<EditText>(R.id.edit_money).setText("20")
         form.findViewById<RecyclerView>(R.id.recycler_type).click(0)
@@ -268,6 +270,9 @@ class CompanyTest {
         assertEquals(form.findViewById<TextView>(R.id.tv_area).text.toString(), bid["Bbaddr"].asString)
         assertEquals(form.hourseType, bid["HouseType"].asString)
         assertEquals(form.timeAdapter!!.data[0].value, bid["ZxTime"].asString)
+        // the grid's pick is the decoration type, the 房屋状态 row's pick the house status
+        assertEquals(form.typeAdapter!!.data[0].key, bid["ZxType"].asString)
+        assertEquals(StubBackend.store.all("houseStatus")[2]["Key"].asInt, bid["HouseStatus"].asInt)
 
         val house = Robolectric.buildActivity(MyHouseActivity::class.java).setup().get()
         val matched = ids("companies") { it["CityName"].asString == "上海" }.toSet()
