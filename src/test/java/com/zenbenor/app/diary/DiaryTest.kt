@@ -8,9 +8,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.youth.banner.Banner
+import com.youth.banner.util.BannerUtils
 import com.zenbenor.app.R
 import com.zenbenor.app.entity.PicSelectBean
 import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.click
 import com.zenbenor.app.support.StubBackend.waitUntil
 import com.zenbenor.app.ui.diary.activity.DiaryDetailActivity
 import com.zenbenor.app.ui.diary.activity.DiaryHomeActivity
@@ -98,6 +101,21 @@ class DiaryTest {
         val chased = list.adapter as MyFollowDiaryAdapter
         waitUntil { chased.data.isNotEmpty() }
         assertEquals(listOf(author), chased.data.map { it.userId })
+    }
+
+    @Test
+    fun aDiarysPictureOpensTheViewerOnThatPicture() {
+        val pics = StubBackend.store.byId("diaries", 1).getAsJsonArray("PicUrl")
+        for (n in 2..3) pics.add(pics[0].asString.replace("diary-1", "diary-$n"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity::class.java).putExtra("id", 1)
+        val detail = open(DiaryDetailActivity::class.java, intent)
+        val list = detail.findViewById<RecyclerView>(R.id.list_pic)
+        waitUntil { frame(); list.findViewHolderForAdapterPosition(2) != null }
+        list.click(2)
+        frame()
+        val banner = detail.popupView(R.id.banner_main) as Banner<*, *>
+        assertEquals("3/3", (detail.popupView(R.id.tv_num) as TextView).text.toString())
+        assertEquals(2, BannerUtils.getRealPosition(banner.isInfiniteLoop, banner.currentItem, banner.realCount))
     }
 
     @Test
