@@ -2,8 +2,10 @@ package com.zenbenor.app.user
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zenbenor.app.R
 import com.zenbenor.app.entity.UserInfoBean
 import com.zenbenor.app.support.StubBackend
@@ -12,6 +14,7 @@ import com.zenbenor.app.ui.user.AdviceActivity
 import com.zenbenor.app.ui.user.MyFollowActivity
 import com.zenbenor.app.ui.user.OtherUserInfoActivity
 import com.zenbenor.app.ui.user.PersonalDataActivity
+import com.zenbenor.app.ui.user.fragment.OtherPostsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,6 +73,20 @@ class UserCentreTest {
         page.findViewById<View>(R.id.tv_fellow).performClick()
         waitUntil { page.text(R.id.tv_fellow) == "关注TA" }
         assertFollows(emptyList())
+    }
+
+    @Test
+    fun anotherUsersPostShowsItsPictures() {
+        val post = StubBackend.store.all("posts").first { it["AppUserId"].asInt == 2 }
+        val page = Robolectric.buildActivity(OtherUserInfoActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OtherUserInfoActivity::class.java).putExtra("userId", 2)).setup().get()
+        val posts = page.supportFragmentManager.fragments.filterIsInstance<OtherPostsFragment>().single()
+        val list = posts.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // row 0 is the empty view until the posts arrive
+        fun pictures() = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { shadowOf(Looper.getMainLooper()).idle(); pictures() != null }
+        val pictures = pictures()!!
+        assertEquals(post.getAsJsonArray("DiscussImgList").size(), pictures.adapter?.itemCount)
     }
 
     @Test
