@@ -11,6 +11,7 @@ import com.lxj.xpopup.impl.ConfirmPopupView
 import com.lxj.xpopup.impl.ImageViewerPopupView
 import com.zenbenor.app.R
 import com.zenbenor.app.entity.PicSelectBean
+import com.zenbenor.app.ui.adapter.PicSelectViewAdapter
 import com.zenbenor.app.ui.circle.activity.PublishPicActivity
 import com.zenbenor.app.ui.diary.activity.PublishDiaryActivity
 import com.zenbenor.app.widget.CustomPicSelectView
@@ -63,6 +64,21 @@ class PicSelectTest {
         idle()
         activity.confirmDelete()
         assertEquals(listOf("/sdcard/DCIM/b.jpg"), grid.picList.map { it.picPath })
+    }
+
+    @Test
+    fun aFullGridGetsItsAddTileBackWhenAPictureIsRemoved() {
+        val activity = Robolectric.buildActivity(PublishDiaryActivity::class.java).setup().get()
+        val grid = activity.findViewById<MultiPicSelectView>(R.id.picview)
+        grid.addPic((1..9).map { PicSelectBean("/sdcard/DCIM/$it.jpg") })
+        idle()
+        assertEquals(9, grid.adapter!!.itemCount) // nine pictures, no add tile
+
+        grid.itemAt(0).findViewById<View>(R.id.iv_delete).performClick()
+        idle()
+        activity.confirmDelete()
+        assertEquals(8, grid.picList.size)
+        assertEquals("add", (grid.adapter as PicSelectViewAdapter).data.last().picPath)
     }
 
     @Test
