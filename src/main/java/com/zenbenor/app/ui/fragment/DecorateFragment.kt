@@ -494,8 +494,9 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
                         ?.finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
                         ?.finishLoadMore()
-                    // The error layout replaces the list. The page counter is not rolled back, so
-                    // the next load-more asks for the page after the failed one.
+                    // The error layout replaces the list. The page counter is rolled back, so the
+                    // next load-more asks for the failed page again.
+                    if (pageIndex > 1) pageIndex--
                     statusLayoutManager?.showErrorLayout()
                     showCenterToast(message)
                 }

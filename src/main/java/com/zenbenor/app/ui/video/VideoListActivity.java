@@ -264,6 +264,7 @@ public class VideoListActivity extends BaseActivity {
                     public void onFail(String errorMsg, int code) {
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishRefresh();
+                        if (pageIndex > 1) pageIndex--;
                         ExtKt.showCenterToast(errorMsg);
                     }
                 });

@@ -103,6 +103,7 @@ class SearchAllFragment : BaseFragment() {
                 // whichever one started the request.
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 msg.showBottomToast()
             }
 

@@ -154,6 +154,7 @@ class SearchFragment : BaseFragment() {
                         ?.finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showBottomToast(msg)
                 }
 

@@ -138,6 +138,7 @@ class CollectionBBSFragment : BaseFragment() {
             override fun onFail(msg: String, code: Int) {
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }
         })

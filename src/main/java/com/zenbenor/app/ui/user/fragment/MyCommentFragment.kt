@@ -89,6 +89,7 @@ class MyCommentFragment : BaseFragment() {
 
                 override fun onFail(msg: String, code: Int) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
 

@@ -74,6 +74,7 @@ class MyDecorateCaseFragment : BaseFragment() {
 
                 override fun onFail(msg: String, code: Int) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
 

@@ -98,10 +98,12 @@ class MyFollowQAFragment : BaseFragment() {
                 }
             }
 
-            // The list is kept; only the indicators stop and the message is shown.
+            // The list is kept; the indicators stop, a failed later page is given back and the
+            // message is shown.
             override fun onFail(msg: String, code: Int) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }
         })

@@ -100,6 +100,7 @@ class MyFollowTopicsFragment : BaseFragment() {
             override fun onFail(msg: String, code: Int) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }
         })

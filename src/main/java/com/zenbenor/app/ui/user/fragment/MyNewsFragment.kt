@@ -97,6 +97,7 @@ class MyNewsFragment : BaseFragment() {
 
             override fun onFail(errorMsg: String, errorCode: Int) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showCenterToast(errorMsg)
             }
         })

@@ -81,6 +81,7 @@ class MyPublishAnswerFragment:BaseFragment() {
       override fun onFail(errorMsg: String, errorCode: Int) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        if (pageIndex > 1) pageIndex--
         showCenterToast(errorMsg)
       }
     })

@@ -81,6 +81,7 @@ class MyVideoFragment : BaseFragment() {
 
             override fun onFail(msg: String, code: Int) {
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }
         })
