@@ -74,8 +74,8 @@ class CaseFragment : BaseFragment() {
             override fun onSuccess(t: BaseResponse<List<FuXianCase>>?) {
                 // One observer serves both gestures, so both indicators are stopped; finishing the
                 // one that is not running has no visible effect.
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 // When the response carries no data, the list is left as it was.
                 t?.data?.let {
                     // Page 1 means a first load or a pull-to-refresh, so the list is replaced. Any
@@ -90,8 +90,8 @@ class CaseFragment : BaseFragment() {
 
             override fun onFail(msg: String, code: Int) {
                 if (pageIndex > 1) pageIndex--
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 msg.showBottomToast()
             }
 

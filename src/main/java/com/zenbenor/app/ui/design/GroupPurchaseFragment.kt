@@ -86,8 +86,8 @@ class GroupPurchaseFragment : BaseFragment(){
                 override fun onSuccess(t: BaseResponse<List<GroupPurchaseEntity>>?) {
                     // Both indicators are finished on success and on failure, since either a
                     // refresh or a load-more may have started this request.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     // A null or empty result clears the list on page 1 and leaves the current
                     // items in place on later pages.
                     if (t?.data != null && t.data.isNotEmpty()) {
@@ -107,8 +107,8 @@ class GroupPurchaseFragment : BaseFragment(){
                     if (pageIndex > 1) {
                         pageIndex--
                     }
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     msg.showCenterToast()
                 }
             })

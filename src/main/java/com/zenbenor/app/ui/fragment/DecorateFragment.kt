@@ -460,9 +460,9 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
                 override fun onSuccess(t: BaseResponse<List<DecorateEntity>>?) {
                     // Both are finished because this callback cannot tell whether a refresh or a
                     // load-more started the request.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
+                    view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
                         ?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
+                    view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
                         ?.finishLoadMore()
                     statusLayoutManager?.showSuccessLayout()
                     // Page 1 replaces the list, later pages append. A page shorter than pageSize
@@ -470,16 +470,16 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
                     // final page of exactly 20 still allows one more request.
                     if (pageIndex == 1) {
                         if (t?.data != null && t.data.size < pageSize) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
-                                .finishRefreshWithNoMoreData()
+                            view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
+                                ?.finishRefreshWithNoMoreData()
 
                         }
                         // A null data list clears the adapter, which then shows the empty view.
                         decorateListAdapter?.setNewInstance(t?.data as MutableList<DecorateEntity>?)
                     } else {
                         if (t?.data != null && t.data.size < pageSize) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
-                                .finishLoadMoreWithNoMoreData()
+                            view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
+                                ?.finishLoadMoreWithNoMoreData()
 
                         }
                         t?.data?.let {
@@ -490,9 +490,9 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
                 }
 
                 override fun onFail(message: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
+                    view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
                         ?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
+                    view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)
                         ?.finishLoadMore()
                     // The error layout replaces the list. The page counter is rolled back, so the
                     // next load-more asks for the failed page again.
@@ -539,12 +539,12 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
             override fun onSuccess(t: BaseResponse<List<HomeBannerEntity>>?) {
                 // A new adapter is attached on every successful load,
                 // including pull-to-refresh.
-                requireView().findViewById<Banner<HomeBannerEntity, HomeBannerAdapter>>(R.id.banner).setAdapter(
+                view?.findViewById<Banner<HomeBannerEntity, HomeBannerAdapter>>(R.id.banner)?.setAdapter(
                     HomeBannerAdapter(
                         context,
                         t?.data
                     ), true
-                ).start()
+                )?.start()
 
             }
         })
@@ -635,7 +635,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
                     // Only the first entry's noticeNum counts. The dot shows when it plus the IM
                     // unread count is above zero, for example 0 + 3 shows it and 0 + 0 does not.
                     if (t != null && !t.data.isNullOrEmpty() && t.data[0].noticeNum + imUnRead > 0) {
-                        requireView().findViewById<View>(R.id.view_noread).visibility = View.VISIBLE
+                        view?.findViewById<View>(R.id.view_noread)?.visibility = View.VISIBLE
                     }
                 }
             })

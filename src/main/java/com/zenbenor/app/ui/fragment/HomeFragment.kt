@@ -595,7 +595,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
                     if (t != null && t.data != null && t.data.isNotEmpty()) {
                         UserDao.setCityName(t.data[0].cityname)
                         UserDao.setCityId(t.data[0].cityid)
-                        requireView().findViewById<TextView>(R.id.tv_city).text = t.data[0].cityname
+                        view?.findViewById<TextView>(R.id.tv_city)?.text = t.data[0].cityname
                         CityPicker.from(this@HomeFragment).locateComplete(
                             LocatedCity(t.data[0].cityname, t.data[0].cityname, t.data[0].cityid.toString()), 132
                         )
@@ -736,9 +736,9 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
                     if (t != null && t.data != null && t.data.isNotEmpty()) {
                         // The click handler indexes the same list that was given to the marquee,
                         // so positions always line up.
-                        requireView().findViewById<MarqueeView<HotNoticeEntity>>(R.id.marqueeView).startWithList(t.data)
-                        requireView().findViewById<MarqueeView<HotNoticeEntity>>(R.id.marqueeView)
-                            .setOnItemClickListener(MarqueeView.OnItemClickListener { positon, textView ->
+                        view?.findViewById<MarqueeView<HotNoticeEntity>>(R.id.marqueeView)?.startWithList(t.data)
+                        view?.findViewById<MarqueeView<HotNoticeEntity>>(R.id.marqueeView)
+                            ?.setOnItemClickListener(MarqueeView.OnItemClickListener { positon, textView ->
                                 activity?.let {
                                     clickReport(it, t.data[positon].orderCode)
                                 }
@@ -852,7 +852,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
                         // positive. For example, noticeNum 0 and imUnRead 2 gives 2, so the dot
                         // shows.
                         if (t.data[0].noticeNum + imUnRead > 0) {
-                            requireView().findViewById<View>(R.id.view_noread).visibility = View.VISIBLE
+                            view?.findViewById<View>(R.id.view_noread)?.visibility = View.VISIBLE
                         }
                     }
                 }

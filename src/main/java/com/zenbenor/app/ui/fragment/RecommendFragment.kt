@@ -139,8 +139,8 @@ class RecommendFragment : BaseFragment() {
             override fun onSuccess(t: BaseResponse<List<RecommendMultiEntity>>?) {
                 if (requestGeneration != listGeneration) return
                 // One callback serves both refresh and load-more, so both indicators are finished.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 // Page 1 replaces the whole list. Later pages append, and null data on a later
                 // page adds nothing.
                 if (requestPage == 1)
@@ -150,13 +150,13 @@ class RecommendFragment : BaseFragment() {
                         it.data?.let { it1 -> adapter?.addData(it1) }
                     }
                 // Load-more is re-enabled after every successful response.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
             }
 
             override fun onFail(msg: String, code: Int) {
                 if (requestGeneration == listGeneration && requestPage > 1) pageIndex = requestPage - 1
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 msg.showCenterToast()
             }
         })

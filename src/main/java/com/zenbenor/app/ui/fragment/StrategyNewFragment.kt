@@ -83,8 +83,8 @@ class StrategyNewFragment : BaseFragment() {
         ) {
             override fun onSuccess(t: BaseResponse<List<NewContentBean>>?) {
                 // Refresh and load-more share this callback, so both indicators are stopped.
-                view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 // A null payload leaves the current rows untouched.
                 if (t?.data != null) {
                     if (pageIndex == 1) {
@@ -97,8 +97,8 @@ class StrategyNewFragment : BaseFragment() {
 
             override fun onFail(msg: String, code: Int) {
                 if (pageIndex > 1) pageIndex--
-                view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
-                view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
                 msg.showBottomToast()
             }
         })

@@ -109,15 +109,15 @@ class SearchResultCaseFragment() : BaseFragment() {
                 override fun onFail(msg: String, code: Int) {
                     // Both indicators are stopped because either a refresh or a load-more may have
                     // started this request.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     if (pageIndex > 1) pageIndex--
                     showBottomToast(msg)
                 }
 
                 override fun onSuccess(data: BaseResponse<List<TopicsSearchEntity>>?) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     if (data?.data != null) {
                         // Only the first result's realCaseList is shown. Page 1 replaces the
                         // adapter's list; load-more pages are added after it.

@@ -103,8 +103,8 @@ class SearchResultDecorareFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<TopicsSearchEntity>>?) {
                     // Both finish calls run on success and on failure, so the spinner stops
                     // whether a refresh or a load-more started the request.
-                    view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     // A null data leaves the list currently on screen unchanged.
                     if(t?.data != null) {
                         // Only the newsList of the first returned entry is shown. Page 1
@@ -118,8 +118,8 @@ class SearchResultDecorareFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                     if (pageIndex > 1) {
                         --pageIndex
                     }

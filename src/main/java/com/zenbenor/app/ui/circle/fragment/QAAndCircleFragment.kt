@@ -236,7 +236,7 @@ class QAAndCircleFragment : BaseFragment(), SimpleImmersionOwner {
                         )
                         UserDao.cityName = data[0].cityname
                         UserDao.cityId = data[0].cityid
-                        requireView().findViewById<TextView>(R.id.tv_city).text = data[0].cityname
+                        view?.findViewById<TextView>(R.id.tv_city)?.text = data[0].cityname
                     }
                 }
 
@@ -258,32 +258,32 @@ class QAAndCircleFragment : BaseFragment(), SimpleImmersionOwner {
             .invokePostBody(activity, "Social/GetHotTopicsNew",map)
             .subscribe(object : RecObserver<BaseResponse<List<HotTopicsEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<HotTopicsEntity>>?) {
-                    requireView().findViewById<TextView>(R.id.tv_comment_num).text =
+                    view?.findViewById<TextView>(R.id.tv_comment_num)?.text =
                         t?.data?.getOrNull(0)?.let { "${it.discussCount}人正在讨论" }
-                    requireView().findViewById<TextView>(R.id.tv_num2).text =
+                    view?.findViewById<TextView>(R.id.tv_num2)?.text =
                         t?.data?.getOrNull(1)?.let { "${it.discussCount}人正在讨论" }
-                    requireView().findViewById<TextView>(R.id.tv_num3).text =
+                    view?.findViewById<TextView>(R.id.tv_num3)?.text =
                         t?.data?.getOrNull(2)?.let { "${it.discussCount}人正在讨论" }
-                    requireView().findViewById<TextView>(R.id.tv_text1).text =
+                    view?.findViewById<TextView>(R.id.tv_text1)?.text =
                         t?.data?.getOrNull(0)?.topicsTitle
-                    requireView().findViewById<TextView>(R.id.tv_text2).text =
+                    view?.findViewById<TextView>(R.id.tv_text2)?.text =
                         t?.data?.getOrNull(1)?.topicsTitle
-                    requireView().findViewById<TextView>(R.id.tv_text3).text =
+                    view?.findViewById<TextView>(R.id.tv_text3)?.text =
                         t?.data?.getOrNull(2)?.topicsTitle
                     // Each listener reads the topic id from the response when clicked, not when
                     // bound.
-                    requireView().findViewById<RelativeLayout>(R.id.layout1)
-                        .setOnClickListener { v -> t?.data?.getOrNull(0)?.let { TopicsDetailActivity.start(v.context, it.id) } }
-                    requireView().findViewById<RelativeLayout>(R.id.layout2)
-                        .setOnClickListener { v -> t?.data?.getOrNull(1)?.let { TopicsDetailActivity.start(v.context, it.id) } }
-                    requireView().findViewById<RelativeLayout>(R.id.layout3)
-                        .setOnClickListener { v -> t?.data?.getOrNull(2)?.let { TopicsDetailActivity.start(v.context, it.id) } }
+                    view?.findViewById<RelativeLayout>(R.id.layout1)
+                        ?.setOnClickListener { v -> t?.data?.getOrNull(0)?.let { TopicsDetailActivity.start(v.context, it.id) } }
+                    view?.findViewById<RelativeLayout>(R.id.layout2)
+                        ?.setOnClickListener { v -> t?.data?.getOrNull(1)?.let { TopicsDetailActivity.start(v.context, it.id) } }
+                    view?.findViewById<RelativeLayout>(R.id.layout3)
+                        ?.setOnClickListener { v -> t?.data?.getOrNull(2)?.let { TopicsDetailActivity.start(v.context, it.id) } }
                     if (t?.data?.getOrNull(0)?.userImgList != null) {
-                        t.data?.get(0)?.userImgList!!.getOrNull(0)?.let { img -> activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon1), getPicUrl(img)) } }
-                        t.data?.get(0)?.userImgList!!.getOrNull(1)?.let { img -> activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon2), getPicUrl(img)) } }
-                        t.data?.get(0)?.userImgList!!.getOrNull(2)?.let { img -> activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon3), getPicUrl(img)) } }
+                        t.data?.get(0)?.userImgList!!.getOrNull(0)?.let { img -> view?.findViewById<ImageView>(R.id.icon1)?.let { iv -> activity?.let { loadCircleImg(it,iv, getPicUrl(img)) } } }
+                        t.data?.get(0)?.userImgList!!.getOrNull(1)?.let { img -> view?.findViewById<ImageView>(R.id.icon2)?.let { iv -> activity?.let { loadCircleImg(it,iv, getPicUrl(img)) } } }
+                        t.data?.get(0)?.userImgList!!.getOrNull(2)?.let { img -> view?.findViewById<ImageView>(R.id.icon3)?.let { iv -> activity?.let { loadCircleImg(it,iv, getPicUrl(img)) } } }
                         if (t.data?.get(0)?.userImgList?.size!! > 3) {
-                            activity?.let { loadCircleImg(it,requireView().findViewById(R.id.icon4), getPicUrl(t.data?.get(0)?.userImgList!![3])) }
+                            view?.findViewById<ImageView>(R.id.icon4)?.let { iv -> activity?.let { loadCircleImg(it,iv, getPicUrl(t.data?.get(0)?.userImgList!![3])) } }
                         }
                     }
                 }
@@ -388,7 +388,7 @@ class QAAndCircleFragment : BaseFragment(), SimpleImmersionOwner {
             .subscribe(object : RecObserver<BaseResponse<List<NoReadEntoty>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<NoReadEntoty>>?) {
                     if (t != null && !t.data.isNullOrEmpty() && (t.data[0].noticeNum + imUnRead) > 0 ){
-                            requireView().findViewById<View>(R.id.view_noread).visibility = View.VISIBLE
+                            view?.findViewById<View>(R.id.view_noread)?.visibility = View.VISIBLE
                     }
                 }
 

@@ -81,8 +81,8 @@ class RecommendFragment : BaseFragment() {
                     override fun onSuccess(data: BaseResponse<List<QAListEntity>>?) {
                         // Both indicators are ended since one callback serves the first load,
                         // refresh and load-more.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                         // A null response or null data leaves the list unchanged.
                         data?.data?.let {
                             if (pageIndex == 1) {
@@ -97,8 +97,8 @@ class RecommendFragment : BaseFragment() {
                     // load-more page is asked for again next time.
                     override fun onFail(msg: String, code: Int) {
                         if (pageIndex > 1) pageIndex--
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                         showBottomToast(msg)
                     }
                 })

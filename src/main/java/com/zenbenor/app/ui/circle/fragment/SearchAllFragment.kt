@@ -101,8 +101,8 @@ class SearchAllFragment : BaseFragment() {
             override fun onFail(msg: String, code: Int) {
                 // One callback serves both refresh and load-more, so both indicators are finished
                 // whichever one started the request.
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 if (pageIndex > 1) pageIndex--
                 msg.showBottomToast()
             }
@@ -110,8 +110,8 @@ class SearchAllFragment : BaseFragment() {
             override fun onSuccess(t: BaseResponse<List<TopicsSearchEntity>>?) {
                 // Both indicators are stopped before the data check, so they also stop when data
                 // is null.
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 t?.let {
                     if (it.data != null) {
                         if (pageIndex == 1) {

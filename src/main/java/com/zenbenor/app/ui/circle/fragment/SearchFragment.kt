@@ -124,9 +124,9 @@ class SearchFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<TopicsSearchEntity>>?) {
                     // Both finish calls run whichever gesture started the request, so the spinning
                     // indicator always stops. onFail does the same.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishLoadMore()
                     t?.data?.also {
                         // Page 1 replaces the list, and any later page is appended. A refresh or a
@@ -150,9 +150,9 @@ class SearchFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                         ?.finishLoadMore()
                     if (pageIndex > 1) pageIndex--
                     showBottomToast(msg)

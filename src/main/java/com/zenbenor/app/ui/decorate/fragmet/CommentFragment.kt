@@ -101,8 +101,8 @@ class CommentFragment : BaseFragment() {
 
                     // Ends the footer spinner on every reply; onFail does the same so it never
                     // stays spinning.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore()
 
 
                     if (response?.data != null) {
@@ -117,8 +117,8 @@ class CommentFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore()
 
                     if (pageIndex > 1) pageIndex--
 
@@ -147,10 +147,10 @@ class CommentFragment : BaseFragment() {
                         if (response.data.isNotEmpty()){
                             // The first tab shows the sum of the three counts, e.g. cpCount 1,
                             // hpCount 5, zpCount 2 gives 8.
-                            requireView().findViewById<RadioButton>(R.id.rb_1).text="全部${response.data[0].cpCount+response.data[0].hpCount+response.data[0].zpCount}"
-                            requireView().findViewById<RadioButton>(R.id.rb_2).text="好评${response.data[0].hpCount}"
-                            requireView().findViewById<RadioButton>(R.id.rb_3).text="中评${response.data[0].zpCount}"
-                            requireView().findViewById<RadioButton>(R.id.rb_4).text="差评${response.data[0].cpCount}"
+                            view?.findViewById<RadioButton>(R.id.rb_1)?.text="全部${response.data[0].cpCount+response.data[0].hpCount+response.data[0].zpCount}"
+                            view?.findViewById<RadioButton>(R.id.rb_2)?.text="好评${response.data[0].hpCount}"
+                            view?.findViewById<RadioButton>(R.id.rb_3)?.text="中评${response.data[0].zpCount}"
+                            view?.findViewById<RadioButton>(R.id.rb_4)?.text="差评${response.data[0].cpCount}"
                         }
                     }
                 }

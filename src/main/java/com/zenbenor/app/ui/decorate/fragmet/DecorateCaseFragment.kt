@@ -85,8 +85,8 @@ class DecorateCaseFragment : BaseFragment() {
 
                     // Both indicators are finished so whichever gesture started the request stops
                     // spinning; onFail repeats this.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
 
                     if (response?.data != null) {
                         // An empty page changes nothing: on page 1 the adapter keeps its current
@@ -102,8 +102,8 @@ class DecorateCaseFragment : BaseFragment() {
 
                 override fun onFail(msg: String, code: Int) {
                     if (pageIndex > 1) pageIndex--
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
 
                     showCenterToast(msg)
                 }

@@ -74,7 +74,7 @@ class NewsFragment : BaseFragment() {
                     override fun onSuccess(t: BaseResponse<List<NewListEntity>>?) {
                         // Load-more is finished on success and on failure alike, so the footer
                         // stops spinning either way.
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                         t?.data?.let {
                             // An empty page leaves the list as it is, so rows already shown stay.
                             if (it.isNotEmpty()) {
@@ -89,7 +89,7 @@ class NewsFragment : BaseFragment() {
 
                     override fun onFail(msg: String, code: Int) {
                         if (pageIndex > 1) pageIndex--
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                         showCenterToast(msg)
                     }
 

@@ -55,7 +55,7 @@ class VideoFragment : BaseFragment() {
                 )
             ).subscribe(object : RecObserver<BaseResponse<List<VideoListEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<VideoListEntity>>?) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     t?.data?.let {
                         if (pageIndex == 1) videoAdapter?.setNewInstance(it.toMutableList())
                         else videoAdapter?.addData(it)
@@ -64,7 +64,7 @@ class VideoFragment : BaseFragment() {
 
                 override fun onFail(msg: String, code: Int) {
                     if (pageIndex > 1) pageIndex--
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     showCenterToast(msg)
                 }
             })

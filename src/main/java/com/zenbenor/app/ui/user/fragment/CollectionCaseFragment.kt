@@ -101,8 +101,8 @@ class CollectionCaseFragment : BaseFragment() {
                     override fun onSuccess(response: BaseResponse<List<CollectionListEntity>>?) {
                         // Both refresh and load-more are finished whichever one started the
                         // request, so the active spinner always stops.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                         // A null data list leaves the adapter's current items in place.
                         response?.data?.let {
                             if (pageIndex == 1) {
@@ -119,8 +119,8 @@ class CollectionCaseFragment : BaseFragment() {
                     // On failure both spinners stop and already loaded items stay. The message is
                     // shown centred.
                     override fun onFail(msg: String, code: Int) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                         if (pageIndex > 1) {
                             pageIndex--
                         }

@@ -116,10 +116,10 @@ class CollectionDecorateFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<CollectionListEntity>>?) {
                     // A single callback serves both pull-to-refresh and load-more, so both
                     // indicators are ended.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore()
                     // If data is null, the items already shown stay as they are.
                     if (t?.data != null) {
                         // Page 1 replaces the whole list, and later pages are appended in order.
@@ -135,10 +135,10 @@ class CollectionDecorateFragment : BaseFragment() {
                 // returned message.
                 override fun onFail(msg: String, code: Int) {
                     if (pageIndex > 1) pageIndex--
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        ?.finishLoadMore()
                     showCenterToast(msg)
                 }
 

@@ -76,7 +76,7 @@ class MyCommentFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<CommentListEntity>>?) {
                     // Load-more is finished on both success and failure, so the footer never stays
                     // spinning.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     if (t?.data != null && requestType == type) {
                         // Page 1 replaces the adapter contents; later pages append to them.
                         if (requestPage == 1) {
@@ -88,7 +88,7 @@ class MyCommentFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }
@@ -104,10 +104,10 @@ class MyCommentFragment : BaseFragment() {
                     // Only the first element carries the counts. The "all" label is their sum,
                     // e.g. cp 2 + hp 5 + zp 1 = 8.
                     if (t?.data != null && t.data.isNotEmpty()) {
-                        requireView().findViewById<RadioButton>(R.id.rb_1).text = "全部${t.data[0].cpCount + t.data[0].hpCount + t.data[0].zpCount}"
-                        requireView().findViewById<RadioButton>(R.id.rb_2).text = "好评${t.data[0].hpCount}"
-                        requireView().findViewById<RadioButton>(R.id.rb_3).text = "中评${t.data[0].zpCount}"
-                        requireView().findViewById<RadioButton>(R.id.rb_4).text = "差评${t.data[0].cpCount}"
+                        view?.findViewById<RadioButton>(R.id.rb_1)?.text = "全部${t.data[0].cpCount + t.data[0].hpCount + t.data[0].zpCount}"
+                        view?.findViewById<RadioButton>(R.id.rb_2)?.text = "好评${t.data[0].hpCount}"
+                        view?.findViewById<RadioButton>(R.id.rb_3)?.text = "中评${t.data[0].zpCount}"
+                        view?.findViewById<RadioButton>(R.id.rb_4)?.text = "差评${t.data[0].cpCount}"
                     }
                 }
 

@@ -60,7 +60,7 @@ class MyDecorateCaseFragment : BaseFragment() {
             .subscribe(object : RecObserver<BaseResponse<List<CaseListBean>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<CaseListBean>>?) {
                     // Load-more is finished on both outcomes so the footer stops.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     // A null or empty page leaves the adapter unchanged. Page 1 replaces the data
                     // and later pages append.
                     if (t?.data != null && t.data.isNotEmpty()) {
@@ -73,7 +73,7 @@ class MyDecorateCaseFragment : BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     if (pageIndex > 1) pageIndex--
                     showCenterToast(msg)
                 }

@@ -85,8 +85,8 @@ class MyFollowQAFragment : BaseFragment() {
             override fun onSuccess(t: BaseResponse<List<QAListEntity>>?) {
                 // Both indicators are stopped because either gesture may have started this
                 // request.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 // A null body or data leaves the list as is. Page 1 replaces it; later pages
                 // append, e.g. page 3 adds items 41 to 60.
                 t?.data?.let {
@@ -101,8 +101,8 @@ class MyFollowQAFragment : BaseFragment() {
             // The list is kept; the indicators stop, a failed later page is given back and the
             // message is shown.
             override fun onFail(msg: String, code: Int) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }

@@ -83,8 +83,8 @@ class MyFollowTopicsFragment : BaseFragment() {
         ).subscribe(object : RecObserver<BaseResponse<List<MyFollowTopicsEntity>>>(activity, false, false) {
             override fun onSuccess(t: BaseResponse<List<MyFollowTopicsEntity>>?) {
                 // Stopped together because a refresh or a load-more may have started this request.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 // Null body or data changes nothing. Page 1 replaces the rows; later pages append,
                 // e.g. page 2 adds items 21 to 40.
                 t?.data?.let {
@@ -98,8 +98,8 @@ class MyFollowTopicsFragment : BaseFragment() {
 
             // Existing rows stay; the indicators stop and the message is toasted.
             override fun onFail(msg: String, code: Int) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }

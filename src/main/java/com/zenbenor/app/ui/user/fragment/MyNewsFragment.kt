@@ -79,7 +79,7 @@ class MyNewsFragment : BaseFragment() {
         ).subscribe(object : RecObserver<BaseResponse<List<NewListEntity>>>(activity, false, false) {
             override fun onSuccess(data: BaseResponse<List<NewListEntity>>?) {
                 // Stops the load-more footer on success as well as on failure.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 data?.data?.let {
                     // An empty page leaves the list untouched, so the empty view only shows while
                     // nothing has loaded yet.
@@ -96,7 +96,7 @@ class MyNewsFragment : BaseFragment() {
             }
 
             override fun onFail(errorMsg: String, errorCode: Int) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 if (pageIndex > 1) pageIndex--
                 showCenterToast(errorMsg)
             }

@@ -65,8 +65,8 @@ class MyPublishAnswerFragment:BaseFragment() {
     ).subscribe(object :RecObserver<BaseResponse<List<PublishAnswerEntity>>>(activity,false,false){
       override fun onSuccess(data: BaseResponse<List<PublishAnswerEntity>>?) {
         // Both are finished because the same request serves refresh and load-more.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         // There is no empty check here: an empty first page replaces the list with nothing and
         // brings up the empty view, while an empty later page adds nothing.
         data?.data?.let {
@@ -79,8 +79,8 @@ class MyPublishAnswerFragment:BaseFragment() {
       }
 
       override fun onFail(errorMsg: String, errorCode: Int) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         if (pageIndex > 1) pageIndex--
         showCenterToast(errorMsg)
       }

@@ -67,8 +67,8 @@ class MyPublishBbsFragment :BaseFragment() {
             override fun onSuccess(result: BaseResponse<List<MyPublishTopicsEntity>?>?) {
                 // Both indicators are finished because the same callback answers both a refresh
                 // and a load-more.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 // Null data leaves the list as it is; only the indicators stop.
                 if (result?.data != null) {
                     // Page 1 replaces the whole list, so a refresh drops pages loaded earlier.
@@ -84,8 +84,8 @@ class MyPublishBbsFragment :BaseFragment() {
             // The list is left untouched on failure, and the message is shown as a toast.
             override fun onFail(msg: String, code: Int) {
                 if (pageIndex > 1) pageIndex--
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 showCenterToast(msg)
             }
 

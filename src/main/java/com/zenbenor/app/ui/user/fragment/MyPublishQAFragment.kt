@@ -66,8 +66,8 @@ class MyPublishQAFragment :BaseFragment() {
             override fun onSuccess(result: BaseResponse<List<PublishQAEntity>?>?) {
                 // Both indicators are finished because one callback serves both refresh and
                 // load-more.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 // Null data leaves the list as it is; only the indicators stop.
                 if (result?.data != null) {
                     // Page 1 replaces the list, so a refresh discards pages loaded earlier. Any
@@ -82,8 +82,8 @@ class MyPublishQAFragment :BaseFragment() {
 
             // On failure the list is left as it is and the message is toasted.
             override fun onFail(msg: String, code: Int) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 if (pageIndex > 1) pageIndex--
                 showCenterToast(msg)
             }

@@ -75,7 +75,7 @@ class MyQACommentFragment():BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<MyCommentEntity>>?) {
                     // One callback serves both refresh and load-more, so both are finished and
                     // whichever gesture started this request stops its indicator.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.run {
                         finishRefresh()
                         finishLoadMore()
                     }
@@ -92,7 +92,7 @@ class MyQACommentFragment():BaseFragment() {
                 }
 
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.run {
                         finishRefresh()
                         finishLoadMore()
                     }

@@ -91,7 +91,7 @@ class MySitesFragment:BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<SitesListEntity>>?) {
                     // No refresh listener exists, so only the load-more indicator needs finishing,
                     // on success and on failure alike.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.run {
                         finishLoadMore()
                     }
                     t?.data?.let {
@@ -109,7 +109,7 @@ class MySitesFragment:BaseFragment() {
 
                 override fun onFail(msg: String, code: Int) {
                     if (pageIndex > 1) pageIndex--
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.run {
                         finishLoadMore()
                     }
                     showCenterToast(msg)

@@ -84,8 +84,8 @@ class MyTopicsCommentFragment : BaseFragment() {
             override fun onSuccess(t: BaseResponse<List<MyCommentEntity>>?) {
                 // Both indicators are stopped, because the shared callback does not know whether a
                 // refresh or a load-more started the request.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 // A response with null data leaves the current list untouched.
                 t?.data?.let {
 
@@ -108,8 +108,8 @@ class MyTopicsCommentFragment : BaseFragment() {
 
             override fun onFail(msg: String, code: Int) {
                 if (pageIndex > 1) pageIndex--
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 msg.showCenterToast()
             }
 

@@ -86,8 +86,8 @@ class OtherPostsFragment : BaseFragment() {
         ).subscribe(object : RecObserver<BaseResponse<List<MyPublishTopicsEntity>>>(activity, false, false) {
             override fun onSuccess(t: BaseResponse<List<MyPublishTopicsEntity>>?) {
                 // Both indicators are stopped regardless of which gesture triggered the load.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 t?.data?.let {
 
                     // Page 1 replaces the list and any other page appends. A null data field
@@ -106,8 +106,8 @@ class OtherPostsFragment : BaseFragment() {
             }
 
             override fun onFail(msg: String, code: Int) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 if (pageIndex > 1) pageIndex--
                 msg.showCenterToast()
             }

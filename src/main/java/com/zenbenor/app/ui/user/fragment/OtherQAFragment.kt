@@ -86,8 +86,8 @@ class OtherQAFragment : BaseFragment() {
                 override fun onSuccess(t: BaseResponse<List<PublishQAEntity>>?) {
                     // The same callback answers both pull-to-refresh and load-more, so both
                     // indicators are stopped whichever one started the request.
-                    requireView().refreshLayout.finishRefresh()
-                    requireView().refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishRefresh()
+                    view?.refreshLayout?.finishLoadMore()
                     // A null response or null data leaves the current list unchanged.
                     t?.data?.let {
                         if (pageIndex == 1) {
@@ -102,8 +102,8 @@ class OtherQAFragment : BaseFragment() {
 
                 override fun onFail(msg: String, code: Int) {
                     if (pageIndex > 1) pageIndex--
-                    requireView().refreshLayout.finishRefresh()
-                    requireView().refreshLayout.finishLoadMore()
+                    view?.refreshLayout?.finishRefresh()
+                    view?.refreshLayout?.finishLoadMore()
                     showCenterToast(msg)
                 }
 
