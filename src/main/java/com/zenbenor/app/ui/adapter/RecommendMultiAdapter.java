@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.youth.banner.Banner;
@@ -117,6 +118,8 @@ public class RecommendMultiAdapter extends BaseMultiItemQuickAdapter<RecommendMu
                 ImageView imageView = holder.getView(R.id.iv_head);
                 if (!TextUtils.isEmpty(recommendEntity.getAuthorImg())) {
                     ImageLoaderUtilKt.loadCircleImg(context, imageView, ExtKt.getPicUrl(recommendEntity.getAuthorImg()));
+                } else {
+                    Glide.with(context).clear(imageView);
                 }
                 holder.setText(R.id.tv_title, recommendEntity.getTitle());
                 if (TextUtils.isEmpty(recommendEntity.getAuthor())) {
