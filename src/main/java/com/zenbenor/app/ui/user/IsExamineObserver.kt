@@ -28,7 +28,7 @@ class IsExamineObserver(
         if (entity.examineSessions == 1) {
             if (entity.examineState == 0) {
                 activity.tv_remark.visibility = View.VISIBLE
-                activity.tv_remark.text = "审核不通过，原因：" + entity.examineRemark
+                activity.tv_remark.text = "审核不通过，原因：" + (entity.examineRemark ?: "")
             } else if (entity.examineState == 1) {
                 activity.tv_remark.visibility = View.VISIBLE
                 activity.tv_remark.text = "审核中..."
