@@ -69,13 +69,13 @@ class BindPhoneActivity : BaseActivity() {
         }
         btn_commit.setOnClickListener {
             edit_phone.run {
-                if (TextUtils.isEmpty(text)) {
+                if (TextUtils.isEmpty(text?.toString()?.trim())) {
                     showCenterToast("请输入手机号码")
                     return@setOnClickListener
                 }
             }
             edit_code.run {
-                if (TextUtils.isEmpty(text)) {
+                if (TextUtils.isEmpty(text?.toString()?.trim())) {
                     showCenterToast("请输入验证码")
                     return@setOnClickListener
                 }
