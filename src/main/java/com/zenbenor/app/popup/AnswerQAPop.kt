@@ -63,7 +63,7 @@ class AnswerQAPop : BottomPopupView {
 
             // The watcher fires only on edits, so before any typing the button keeps its layout
             // state. Emptiness is therefore checked again here.
-            if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_content).text)) {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_content).text.toString().trim())) {
                 showBottomToast("请输入你的回答")
             } else {
                 addAnswer()

@@ -66,7 +66,7 @@ class DiaryCommentPop(context: Context) : BottomPopupView(context) {
 
         btn_commit!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!TextUtils.isEmpty(edit_content!!.text)) {
+                if (!TextUtils.isEmpty(edit_content!!.text.toString().trim())) {
                     commitComment(diaryId!!, comPId!!, acceptUserId!!)
                 } else {
                     showBottomToast("请输入评论内容")
@@ -76,8 +76,7 @@ class DiaryCommentPop(context: Context) : BottomPopupView(context) {
     }
 
     private fun commitComment(diaryId: Int, commentPId: Int, acceptUserId: Int) {
-        // The emptiness check uses the untrimmed text, so input of only spaces still gets here and
-        // is posted with DiscussContent as an empty string.
+        // The emptiness check uses the trimmed text, so input of only spaces never gets here.
         val content = edit_content!!.text.toString()
         val mMap = mapOf(
             "DiaryId" to diaryId,

@@ -62,23 +62,23 @@ class LoginPop(context: Context) : BottomPopupView(context) {
                 showCenterToast("请先阅读并同意《用户服务协议》和《用户隐私政策》")
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_phone).text)) {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_phone).text.toString().trim())) {
                 showCenterToast("请输入手机号码")
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_code).text)) {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_code).text.toString().trim())) {
                 showCenterToast("请输入验证码")
                 return@setOnClickListener
             }
-            // The emptiness checks above test untrimmed text, so input made only of spaces passes
-            // them and is sent here as an empty string.
+            // The emptiness checks above test trimmed text, so input made only of spaces is
+            // refused there.
             getToken("${findViewById<EditText>(R.id.edit_phone).text}".trim(),"${findViewById<EditText>(R.id.edit_code).text}".trim(),vcCode)
         }
 
         // Requesting a code needs only the phone number; the agreement box is not checked on this
         // path.
         findViewById<TextView>(R.id.tv_getcode).setOnClickListener {
-            if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_phone).text)) {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_phone).text.toString().trim())) {
                 showCenterToast("请输入手机号码")
                 return@setOnClickListener
             }

@@ -87,7 +87,7 @@ class OrderPop(context: Context) : BottomPopupView(context){
             // toast and nothing is sent.
             if (!findViewById<CheckBox>(R.id.checkbox).isChecked){
                 showBottomToast("请先阅读并同意用户服务协议")
-            } else if (TextUtils.isEmpty(findViewById<TextView>(R.id.edit_phone).text)){
+            } else if (TextUtils.isEmpty(findViewById<TextView>(R.id.edit_phone).text.toString().trim())){
                 showBottomToast("请输入联系电话")
             }else if(TextUtils.isEmpty(findViewById<TextView>(R.id.tv_city).text)){
                 showBottomToast("请选择所在城市")

@@ -16,12 +16,12 @@ import com.zenbenor.app.utils.showCenterToast
 class SubmitClickListener(private val popUp: OfferPopUp) : View.OnClickListener {
     override fun onClick(v: View?) {
         val editPhone = popUp.findViewById<EditText>(R.id.edit_phone)
-        if (TextUtils.isEmpty(editPhone.text)) {
+        if (TextUtils.isEmpty(editPhone.text.toString().trim())) {
             showCenterToast("请输入您的电话")
             return
         }
         val editCity = popUp.findViewById<EditText>(R.id.edit_city)
-        if (TextUtils.isEmpty(editCity.text)) {
+        if (TextUtils.isEmpty(editCity.text.toString().trim())) {
             showCenterToast("请输入您的所在城市")
             return
         }
@@ -35,7 +35,7 @@ class SubmitClickListener(private val popUp: OfferPopUp) : View.OnClickListener 
             showCenterToast("请输入您的房屋面积")
             return
         }
-        // Values are sent trimmed, though the empty checks above do not trim. Mj is sent as a number,
+        // Values are sent trimmed, as the empty checks above see them. Mj is sent as a number,
         // not as text.
         RetrofitClient.getInstance().invokePostBody(popUp.context, "Zsbb/AddFreeZsbb", mapOf(
                 "phone" to editPhone.text.toString().trim(),

@@ -71,7 +71,7 @@ class TopicsCommentPop : BottomPopupView{
         btn_commit.setOnClickListener {
             // The button can be tapped before any text change has run the watcher, so the empty
             // check is repeated here.
-            if (TextUtils.isEmpty(edit_content.text)){
+            if (TextUtils.isEmpty(edit_content.text.toString().trim())){
                 showBottomToast("请输入评论内容")
             }else{
                 // Type 0 posts to AddAnswerComment. Any other value posts to AddDiscussComment.

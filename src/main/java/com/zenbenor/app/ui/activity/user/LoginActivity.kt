@@ -61,7 +61,7 @@ class LoginActivity : BaseActivity() {
                 "请先阅读并同意《用户服务协议》和《用户隐私政策》".showCenterToast()
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(edit_phone.text)) {
+            if (TextUtils.isEmpty(edit_phone.text.toString().trim())) {
                 "请输入手机号码".showBottomToast()
                 return@setOnClickListener
             }
@@ -84,11 +84,11 @@ class LoginActivity : BaseActivity() {
                 "请先阅读并同意《用户服务协议》和《用户隐私政策》".showCenterToast()
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(edit_phone.text)) {
+            if (TextUtils.isEmpty(edit_phone.text.toString().trim())) {
                 "请输入手机号码".showBottomToast()
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(edit_code.text)) {
+            if (TextUtils.isEmpty(edit_code.text.toString().trim())) {
                 "请输入验证码".showBottomToast()
                 return@setOnClickListener
             }

@@ -67,7 +67,7 @@ class PublishAnswerActivity :BaseActivity(){
         val editText=findViewById<EditText>(R.id.edit_content)
         showSoftInputManager(editText)
         findViewById<TextView>(R.id.btn_commit).setOnClickListener {
-            if(TextUtils.isEmpty(findViewById<EditText>(R.id.edit_content).text))
+            if(TextUtils.isEmpty(findViewById<EditText>(R.id.edit_content).text.toString().trim()))
                 showBottomToast("请输入回答内容")
             else{
                 // With pictures present, they are uploaded first and the answer is posted from the
