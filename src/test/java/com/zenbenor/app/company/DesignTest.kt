@@ -99,6 +99,14 @@ class DesignTest {
     }
 
     @Test
+    fun groupBuyingShowsTheBrandsOnItsFirstPage() {
+        val screen = Robolectric.buildActivity(GroupPurchaseActivity::class.java).setup().get()
+        val brands = screen.findViewById<ViewPager>(R.id.view_pager)
+        waitUntil { brands.adapter?.count == 1 && brands.childCount == 1 }
+        assertEquals(StubBackend.store.all("brands").size, (brands.getChildAt(0) as RecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
     fun groupBuyTabsListByStateAndJoiningRaisesTheCountOnTheServer() {
         val screen = Robolectric.buildActivity(GroupPurchaseActivity::class.java).setup().get()
         screen.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
