@@ -74,8 +74,10 @@ class PublishAnswerActivity :BaseActivity(){
                 // upload callback; otherwise the answer is posted directly.
                 if(findViewById<CustomPicSelectView>(R.id.picview).picList.size>0)
                     uploadPics()
-                else
+                else {
+                    imageList.clear()
                     addAnswer()
+                }
 
             }
 

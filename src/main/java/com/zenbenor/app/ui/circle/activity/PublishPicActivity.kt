@@ -104,6 +104,7 @@ class PublishPicActivity: BaseActivity() {
                 if(findViewById<CustomPicSelectView>(R.id.picview).getPicList().size>0){
                     uploadPics()
                 }else{
+                    imageList.clear()
                     addTopicsDiscuss()
                 }
 

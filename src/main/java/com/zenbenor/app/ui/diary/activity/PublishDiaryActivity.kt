@@ -125,6 +125,7 @@ class PublishDiaryActivity : BaseActivity() {
                 if (picview.getPicList().size > 0){
                     uploadPics()
                 }else {
+                    imageList.clear()
                     publishDiary()
                 }
             }
