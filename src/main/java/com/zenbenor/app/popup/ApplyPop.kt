@@ -56,7 +56,7 @@ class ApplyPop : BottomPopupView {
         findViewById<Button>(R.id.btn_commit).setOnClickListener {
             // Only emptiness is checked, not the phone format. The agreement box must be ticked
             // before any request is made.
-            if (TextUtils.isEmpty(findViewById<TextView>(R.id.edit_phone).text)) {
+            if (TextUtils.isEmpty(findViewById<TextView>(R.id.edit_phone).text.toString().trim())) {
                 showBottomToast("请输入您的联系电话")
             } else if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
                 showBottomToast("请先阅读并同意用户服务协议")

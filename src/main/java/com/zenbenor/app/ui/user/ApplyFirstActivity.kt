@@ -104,11 +104,11 @@ class ApplyFirstActivity : BaseActivity() {
         // Checks run in this order and stop at the first missing field. The contact phone is not
         // checked.
         btn_commit.setOnClickListener {
-            if (TextUtils.isEmpty(edit_city.text)){
+            if (TextUtils.isEmpty(edit_city.text.toString().trim())){
                 showCenterToast("请输入企业所在城市")
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(edit_name.text)){
+            if (TextUtils.isEmpty(edit_name.text.toString().trim())){
                 showCenterToast("请输入企业名称")
                 return@setOnClickListener
             }

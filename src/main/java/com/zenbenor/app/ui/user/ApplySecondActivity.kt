@@ -94,7 +94,7 @@ class ApplySecondActivity :BaseActivity(){
         btn_commit.setOnClickListener {
             // Only the brand name, business licence and authorization statement are required. Both
             // logos may be sent empty.
-            if (TextUtils.isEmpty(edit_brand.text)){
+            if (TextUtils.isEmpty(edit_brand.text.toString().trim())){
                 showBottomToast("请输入品牌名")
             }else if (TextUtils.isEmpty(logoZZ)){
                 showBottomToast("请上传营业执照")

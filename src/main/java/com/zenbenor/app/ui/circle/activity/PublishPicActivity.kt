@@ -94,7 +94,7 @@ class PublishPicActivity: BaseActivity() {
             override fun onClick(v: View?) {
                 // Only the content is checked here; the title is covered by the button staying
                 // disabled until both fields have text.
-                if(TextUtils.isEmpty(findViewById<EditText>(R.id.edit_content).text)){
+                if(TextUtils.isEmpty(findViewById<EditText>(R.id.edit_content).text.toString().trim())){
                     showBottomToast("请输入文字内容")
                     return
                 }
