@@ -34,6 +34,10 @@ class CaseFragment : BaseFragment() {
 
     var pageIndex = 1
 
+    // Advanced by every page-1 request, so replies to requests made before the list was reset can
+    // be recognised and ignored.
+    private var listGeneration = 0
+
     var styleList = mutableListOf<CaseTypeFlagEntity>()
     var typeList = mutableListOf<CaseTypeFlagEntity>()
     var sizeList = mutableListOf<CaseTypeFlagEntity>()
@@ -305,7 +309,9 @@ class CaseFragment : BaseFragment() {
      * 获取案例列表
      */
     private fun getCaseList() {
-
+        if (pageIndex == 1) listGeneration++
+        val requestPage = pageIndex
+        val requestGeneration = listGeneration
         val map = mutableMapOf<String, Any>()
         // The style row fills HouseType and the type row fills RoomType.
         map["RoomType"] = roomType
@@ -325,11 +331,11 @@ class CaseFragment : BaseFragment() {
                     case_smartrefresh?.finishLoadMore()
                     // A response with null data leaves the current list and page state as they
                     // are.
-                    if (t?.data != null) {
-                        // Every filter change and refresh sets pageIndex to 1 first, so the new
-                        // result replaces the grid; any other page is appended after the rows
-                        // already shown.
-                        if (pageIndex == 1) {
+                    if (t?.data != null && requestGeneration == listGeneration) {
+                        // Every filter change and refresh asks for page 1, so the new result
+                        // replaces the grid; any other page is appended after the rows already
+                        // shown. Replies from before the list was reset are dropped.
+                        if (requestPage == 1) {
                             caseListAdapter?.setNewInstance(t.data)
                         } else {
                             caseListAdapter?.addData(t.data!!)
@@ -342,8 +348,8 @@ class CaseFragment : BaseFragment() {
                     code: Int
                 ) {
                     showCenterToast(msg)
-                    if (pageIndex > 1) {
-                        --pageIndex
+                    if (requestGeneration == listGeneration && requestPage > 1) {
+                        pageIndex = requestPage - 1
                     }
                     // The indicators are stopped on failure too, so the spinner does not stay up
                     // after the toast.
