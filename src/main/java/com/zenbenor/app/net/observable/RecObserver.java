@@ -51,13 +51,13 @@ public abstract class RecObserver<T> implements Observer<ResponseBody>, Observer
 
     private void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
     private void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(2).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             // Nulling the handler turns later calls into no-ops, so the dismiss message is sent
             // once even when onComplete follows onError or runs twice.
             mProgressDialogHandler = null;
