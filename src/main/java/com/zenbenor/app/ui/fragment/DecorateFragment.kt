@@ -58,6 +58,7 @@ import com.zenbenor.app.widget.EmptyView
 import com.zenbenor.app.widget.citypicker.CityPicker
 import com.zenbenor.app.widget.citypicker.adapter.OnPickListener
 import com.zenbenor.app.widget.citypicker.model.City
+import com.zenbenor.app.widget.citypicker.model.LocateState
 import com.zenbenor.app.widget.citypicker.model.LocatedCity
 import me.bakumon.statuslayoutmanager.library.StatusLayoutManager
 import org.greenrobot.eventbus.EventBus
@@ -429,7 +430,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner {
                             t.data[0].cityname,
                             t.data[0].cityname,
                             t.data[0].cityid.toString()
-                        ), 132
+                        ), LocateState.SUCCESS
                     )
                     UserDao.cityName = t.data[0].cityname
                     UserDao.cityId = t.data[0].cityid

@@ -77,6 +77,7 @@ import com.zenbenor.app.widget.DragLayout
 import com.zenbenor.app.widget.citypicker.CityPicker
 import com.zenbenor.app.widget.citypicker.adapter.OnPickListener
 import com.zenbenor.app.widget.citypicker.model.City
+import com.zenbenor.app.widget.citypicker.model.LocateState
 import com.zenbenor.app.widget.citypicker.model.LocatedCity
 import com.zenbenor.app.widget.lazy.LazyViewPager
 
@@ -597,7 +598,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
                         UserDao.setCityId(t.data[0].cityid)
                         view?.findViewById<TextView>(R.id.tv_city)?.text = t.data[0].cityname
                         CityPicker.from(this@HomeFragment).locateComplete(
-                            LocatedCity(t.data[0].cityname, t.data[0].cityname, t.data[0].cityid.toString()), 132
+                            LocatedCity(t.data[0].cityname, t.data[0].cityname, t.data[0].cityid.toString()), LocateState.SUCCESS
                         )
                     }
                 }

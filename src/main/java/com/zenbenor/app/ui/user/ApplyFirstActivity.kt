@@ -27,6 +27,7 @@ import com.zenbenor.app.widget.citypicker.CityPicker
 import com.zenbenor.app.widget.citypicker.adapter.OnPickListener
 import com.zenbenor.app.widget.citypicker.model.City
 import com.zenbenor.app.widget.citypicker.model.HotCity
+import com.zenbenor.app.widget.citypicker.model.LocateState
 import com.zenbenor.app.widget.citypicker.model.LocatedCity
 import kotlinx.android.synthetic.main.activity_first_apply_layout.*
 import org.greenrobot.eventbus.EventBus
@@ -179,7 +180,7 @@ class ApplyFirstActivity : BaseActivity() {
                                         it[0].cityname,
                                         it[0].cityname,
                                         it[0].cityid.toString()
-                                    ), 132
+                                    ), LocateState.SUCCESS
                                 )
                             UserDao.setCityName(it[0].cityname)
                             UserDao.setCityId(it[0].cityid)

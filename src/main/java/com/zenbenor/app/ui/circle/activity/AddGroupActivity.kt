@@ -20,6 +20,7 @@ import com.zenbenor.app.widget.citypicker.CityPicker
 import com.zenbenor.app.widget.citypicker.adapter.OnPickListener
 import com.zenbenor.app.widget.citypicker.model.City
 import com.zenbenor.app.widget.citypicker.model.HotCity
+import com.zenbenor.app.widget.citypicker.model.LocateState
 import com.zenbenor.app.widget.citypicker.model.LocatedCity
 import kotlinx.android.synthetic.main.activity_join_group_layout.*
 
@@ -213,7 +214,7 @@ class AddGroupActivity : BaseActivity() {
                                     list!![0].cityname,
                                     list!![0].cityname,
                                     list[0].cityid.toString()
-                                ), 132
+                                ), LocateState.SUCCESS
                             )
                         tv_location.text = list!![0].cityname
                     }
