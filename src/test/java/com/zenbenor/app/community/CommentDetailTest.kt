@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J46: commenting on a post from its detail screen. */
+/** Commenting on a post from its detail screen. */
 @RunWith(RobolectricTestRunner::class)
 class CommentDetailTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J50/J51: the message tab on IM, joining group chats, chatting, the join form. */
+/** The message tab on IM, joining group chats, chatting, the join form. */
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
 

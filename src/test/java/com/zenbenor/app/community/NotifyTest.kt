@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J48/J49: the notification centre and a push notification opened by the user. */
+/** The notification centre and a push notification opened by the user. */
 @RunWith(RobolectricTestRunner::class)
 class NotifyTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J43: a question's detail, its answers, replies and likes. */
+/** A question's detail, its answers, replies and likes. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionDetailTest {
 

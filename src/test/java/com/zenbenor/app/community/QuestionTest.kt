@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J41/J42: the Q&A tab's newest list and asking a question. */
+/** The Q&A tab's newest list and asking a question. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionTest {
 

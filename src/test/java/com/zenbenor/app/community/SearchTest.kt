@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J47: community search lists matching questions, posts and topics in its three tabs. */
+/** Community search lists matching questions, posts and topics in its three tabs. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 

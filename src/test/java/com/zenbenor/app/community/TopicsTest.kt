@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J44/J45: a topic's detail, following it, and posting in it; the more-topics screen. */
+/** A topic's detail, following it, and posting in it; the more-topics screen. */
 @RunWith(RobolectricTestRunner::class)
 class TopicsTest {
 

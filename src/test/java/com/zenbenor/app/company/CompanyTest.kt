@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Issue 9 (J27-J34): company list and filters, search, detail, reviews, the quote form, my decoration, merchant application. */
+/** Company list and filters, search, detail, reviews, the quote form, my decoration, merchant application. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 10 (J36-J40): design home, 3D cases, designer cases, designer profile, group buying. */
+/** Design home, 3D cases, designer cases, designer profile, group buying. */
 @RunWith(RobolectricTestRunner::class)
 class DesignTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15: sharing is recorded, customer service dials, consult clicks carry their codes, the JS bridge acts. */
+/** Sharing is recorded, customer service dials, consult clicks carry their codes, the JS bridge acts. */
 @RunWith(RobolectricTestRunner::class)
 class CrossCutTest {
 

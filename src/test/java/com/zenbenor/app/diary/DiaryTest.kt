@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Issue 13 (J52-J55): diaries by stage, publishing with photos, chasing, comments and replies. */
+/** Diaries by stage, publishing with photos, chasing, comments and replies. */
 @RunWith(RobolectricTestRunner::class)
 class DiaryTest {
 

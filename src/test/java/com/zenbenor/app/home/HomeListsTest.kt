@@ -38,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issues 7 and 8 (J20-J26): daily picks, cases, strategy, encyclopedia, search and web pages. */
+/** Daily picks, cases, strategy, encyclopedia, search and web pages. */
 @RunWith(RobolectricTestRunner::class)
 class HomeListsTest {
     private val context = RuntimeEnvironment.getApplication()

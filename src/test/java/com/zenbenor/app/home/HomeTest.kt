@@ -48,7 +48,7 @@ import org.robolectric.annotation.Implements
 import java.time.Duration
 import java.util.Locale
 
-/** Issue 7 (J14-J19): the Home tab of MainActivity against the stand-in server. */
+/** The Home tab of MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var main: ActivityController<MainActivity>

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 15: the location request of the company application (城市 field) explains itself in
+ * The location request of the company application (城市 field) explains itself in
  * PermissionHintPop while the system asks, and no longer once the user refused for good.
  */
 @RunWith(RobolectricTestRunner::class)

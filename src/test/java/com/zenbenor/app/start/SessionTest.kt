@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 5 (J05-J07): re-login from the popup, binding a phone to a WeChat login, the first-login welcome. */
+/** Re-login from the popup, binding a phone to a WeChat login, the first-login welcome. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
     @Before

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 5 (J02-J04, J08): consent, one-key login, SMS login and saved accounts against the stand-in server. */
+/** Consent, one-key login, SMS login and saved accounts against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before

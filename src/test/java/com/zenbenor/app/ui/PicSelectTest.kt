@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15: picked pictures show in the publish screens' grids, one can be removed, a tap opens the viewer. */
+/** Picked pictures show in the publish screens' grids, one can be removed, a tap opens the viewer. */
 @RunWith(RobolectricTestRunner::class)
 class PicSelectTest {
 

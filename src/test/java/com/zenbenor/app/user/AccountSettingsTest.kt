@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6 (J09, J11, J12): phone change, notification setting and the account destroy guard. */
+/** Phone change, notification setting and the account destroy guard. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
     private lateinit var me: UserInfoBean

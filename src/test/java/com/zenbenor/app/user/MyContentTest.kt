@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 6 (J58-J60): my collections, publications and comments list what I did on the stand-in server. */
+/** My collections, publications and comments list what I did on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MyContentTest {
     private lateinit var me: UserInfoBean

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6 (J10, J13, J56, J57): profile, feedback and follows against the stand-in server. */
+/** Profile, feedback and follows against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class UserCentreTest {
     private lateinit var me: UserInfoBean

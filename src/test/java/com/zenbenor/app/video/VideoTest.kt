@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import xyz.doikki.videoplayer.player.VideoView
 import java.time.Duration
 
-/** Issue 14 (J61, J62): a video plays with its title, likes and collections reach the server, the feed starts at the given video and pages on. */
+/** A video plays with its title, likes and collections reach the server, the feed starts at the given video and pages on. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
 
