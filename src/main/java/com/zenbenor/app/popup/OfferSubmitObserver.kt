@@ -11,9 +11,9 @@ import com.zenbenor.app.utils.showCenterToast
 class OfferSubmitObserver(
     private val listener: SubmitClickListener,
     context: Context,
-    cancelable: Boolean,
-    showDialog: Boolean
-) : RecObserver<BaseResponse<Any>>(context, cancelable, showDialog) {
+    showDialog: Boolean,
+    cancelable: Boolean
+) : RecObserver<BaseResponse<Any>>(context, showDialog, cancelable) {
 
     override fun onSuccess(t: BaseResponse<Any>?) {
         showCenterToast("提交成功，我们将尽快与您联系")

@@ -39,13 +39,13 @@ public abstract class RecObserver<T> implements Observer<ResponseBody>, Observer
     }
 
     /**
-     * With cancelable false no handler is created, so no dialog appears and showDialog has no
+     * With showDialog false no handler is created, so no dialog appears and cancelable has no
      * effect.
      */
-    public RecObserver(Context context, boolean cancelable, boolean showDialog) {
+    public RecObserver(Context context, boolean showDialog, boolean cancelable) {
         this.context = context;
-        if (cancelable) {
-            mProgressDialogHandler = new ProgressDialogHandler(context, this, showDialog);
+        if (showDialog) {
+            mProgressDialogHandler = new ProgressDialogHandler(context, this, cancelable);
         }
     }
 

@@ -17,8 +17,8 @@ class GetAreaTypeObserver(
     context: Context,
     private val activity: MyDecorateActivity,
     showLoading: Boolean,
-    showError: Boolean
-) : RecObserver<BaseResponse<List<AreaEntity>>>(context, showLoading, showError) {
+    cancelable: Boolean
+) : RecObserver<BaseResponse<List<AreaEntity>>>(context, showLoading, cancelable) {
     override fun onSuccess(t: BaseResponse<List<AreaEntity>>?) {
         val list = t?.data
         if (list.isNullOrEmpty()) {

@@ -17,8 +17,8 @@ class GetCompanyTypeListObserver(
     context: Context,
     private val activity: ApplyFirstActivity,
     showLoading: Boolean,
-    showError: Boolean
-) : RecObserver<BaseResponse<List<CompanyTypeThirdEntity>>>(context, showLoading, showError) {
+    cancelable: Boolean
+) : RecObserver<BaseResponse<List<CompanyTypeThirdEntity>>>(context, showLoading, cancelable) {
     override fun onSuccess(t: BaseResponse<List<CompanyTypeThirdEntity>>?) {
         val list = t?.data
         if (list.isNullOrEmpty()) {

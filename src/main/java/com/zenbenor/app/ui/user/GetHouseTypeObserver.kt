@@ -17,8 +17,8 @@ class GetHouseTypeObserver(
     context: Context,
     private val activity: MyDecorateActivity,
     showLoading: Boolean,
-    showError: Boolean
-) : RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(context, showLoading, showError) {
+    cancelable: Boolean
+) : RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(context, showLoading, cancelable) {
     override fun onSuccess(t: BaseResponse<List<MyDecorateFlagEntity>>?) {
         val list = t?.data
         if (list.isNullOrEmpty()) {

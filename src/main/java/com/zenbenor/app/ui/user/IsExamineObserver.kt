@@ -16,8 +16,8 @@ class IsExamineObserver(
     context: Context,
     private val activity: ApplyFirstActivity,
     showLoading: Boolean,
-    showError: Boolean
-) : RecObserver<BaseResponse<List<ExamineEntity>>>(context, showLoading, showError) {
+    cancelable: Boolean
+) : RecObserver<BaseResponse<List<ExamineEntity>>>(context, showLoading, cancelable) {
     override fun onSuccess(t: BaseResponse<List<ExamineEntity>>?) {
         if (t == null || t.code == 70000 || t.data.isNullOrEmpty()) {
             return

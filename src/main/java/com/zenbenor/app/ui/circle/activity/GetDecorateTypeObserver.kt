@@ -17,8 +17,8 @@ class GetDecorateTypeObserver(
     context: Context,
     private val activity: AddGroupActivity,
     showLoading: Boolean,
-    showError: Boolean
-) : RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(context, showLoading, showError) {
+    cancelable: Boolean
+) : RecObserver<BaseResponse<List<MyDecorateFlagEntity>>>(context, showLoading, cancelable) {
     override fun onSuccess(t: BaseResponse<List<MyDecorateFlagEntity>>?) {
         val list = t?.data
         if (list.isNullOrEmpty()) {

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Ref
  * The shared Ref lets the caller's captured item see the flipped follow state. Its element must be
  * a QAListEntity or the casts throw.
  */
-class FollowStatusObserver(private val adapter: QAAdapter, private val item: Ref.ObjectRef<*>, private val holder: BaseViewHolder, context: Context, isProgress: Boolean, isHangTop: Boolean) :
-        RecObserver<BaseResponse<List<Any>>>(context, isProgress, isHangTop) {
+class FollowStatusObserver(private val adapter: QAAdapter, private val item: Ref.ObjectRef<*>, private val holder: BaseViewHolder, context: Context, isProgress: Boolean, cancelable: Boolean) :
+        RecObserver<BaseResponse<List<Any>>>(context, isProgress, cancelable) {
     override fun onSuccess(result: BaseResponse<List<Any>>?) {
         // Flips locally on success and ignores the response body: 0 becomes 1, any other value
         // becomes 0.

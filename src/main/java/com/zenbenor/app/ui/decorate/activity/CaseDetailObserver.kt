@@ -27,8 +27,8 @@ class CaseDetailObserver(
     private val activity: CaseActivity,
     context: Context,
     hasDialog: Boolean,
-    isDim: Boolean
-) : RecObserver<BaseResponse<List<CaseDetailEntity>>>(context, hasDialog, isDim) {
+    cancelable: Boolean
+) : RecObserver<BaseResponse<List<CaseDetailEntity>>>(context, hasDialog, cancelable) {
 
     override fun onSuccess(t: BaseResponse<List<CaseDetailEntity>>?) {
         // A null body or null data leaves the screen unchanged. An empty list passes this check

@@ -10,7 +10,7 @@ import com.zenbenor.app.utils.showBottomToast
  * After a successful request, flips the like (logType 1) or collection (logType 2) state of the
  * row at position. Any other logType changes nothing.
  */
-class LikeOrCollectionObserver(private val adapter: DiaryListAdapter, private val logType:Int, private val position:Int, context: Context, showLoading: Boolean, showFial: Boolean): RecObserver<BaseResponse<Any>>(context, showLoading, showFial) {
+class LikeOrCollectionObserver(private val adapter: DiaryListAdapter, private val logType:Int, private val position:Int, context: Context, showLoading: Boolean, cancelable: Boolean): RecObserver<BaseResponse<Any>>(context, showLoading, cancelable) {
     override fun onSuccess(t: BaseResponse<Any>?) {
         when(logType){
             1->{

@@ -18,8 +18,8 @@ class LikeOrCollectionObserver(
     private val holder: BaseViewHolder,
     context: Context,
     showLoading: Boolean,
-    showError: Boolean
-) : RecObserver<BaseResponse<Any>>(context, showLoading, showError) {
+    cancelable: Boolean
+) : RecObserver<BaseResponse<Any>>(context, showLoading, cancelable) {
     /**
      * The response body is not read. Success alone flips the local flags, so each call moves a
      * count by exactly one. For example, isLike 1 with likeCount 5 becomes isLike 0 with likeCount
