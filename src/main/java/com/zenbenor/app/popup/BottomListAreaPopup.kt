@@ -40,8 +40,8 @@ class BottomListAreaPopup(context: Context) : BottomPopupView(context) {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (itemClick != null) {
                     // The row is read from the adapter's own data at the tapped position.
-                    val useDesEntity = adapter.data[i] as AreaEntity
-                    itemClick?.itemClick(useDesEntity)
+                    val area = adapter.data[i] as AreaEntity
+                    itemClick?.itemClick(area)
                 }
                 // Closes on every tap, even when no listener is set.
                 dismiss()

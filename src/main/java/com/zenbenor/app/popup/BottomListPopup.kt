@@ -44,8 +44,8 @@ class BottomListPopup(context: Context) : BottomPopupView(context) {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (itemClick != null) {
                     // The row is read from the adapter's own data at the tapped position.
-                    val useDesEntity = adapter.data[i] as MyDecorateFlagEntity
-                    itemClick?.itemClick(useDesEntity)
+                    val flag = adapter.data[i] as MyDecorateFlagEntity
+                    itemClick?.itemClick(flag)
                 }
                 // Closes on every tap, even when no listener is set.
                 dismiss()

@@ -162,23 +162,23 @@ class SearchActivity : BaseActivity() {
             })
     }
     class HistoryAdapter : BaseQuickAdapter<SearchHistoryBean, BaseViewHolder>(R.layout.item_search_history_layout) {
-        override fun convert(henfaHolder: BaseViewHolder, item: SearchHistoryBean) {
-            henfaHolder.setText(R.id.tv_name, item.content)
+        override fun convert(holder: BaseViewHolder, item: SearchHistoryBean) {
+            holder.setText(R.id.tv_name, item.content)
         }
     }
     /**
      * Uses the same item layout as history, showing searchTitle in place of content.
      */
     class RankAdapter : BaseQuickAdapter<HomeSearchEntity.SearchListBean, BaseViewHolder>(R.layout.item_search_history_layout) {
-        override fun convert(henfaHolder: BaseViewHolder, item: HomeSearchEntity.SearchListBean) {
-            henfaHolder.setText(R.id.tv_name, item.searchTitle)
+        override fun convert(holder: BaseViewHolder, item: HomeSearchEntity.SearchListBean) {
+            holder.setText(R.id.tv_name, item.searchTitle)
         }
     }
     class MyAdapter : BaseQuickAdapter<HomeSearchEntity.HotSearchListBean, BaseViewHolder>(R.layout.item_search_rank_layout) {
-        override fun convert(henfaHolder: BaseViewHolder, item: HomeSearchEntity.HotSearchListBean) {
+        override fun convert(holder: BaseViewHolder, item: HomeSearchEntity.HotSearchListBean) {
             // Rank label is one-based: the item at adapter position 0 shows "1".
-            henfaHolder.setText(R.id.tv_position, (henfaHolder.adapterPosition + 1).toString())
-            henfaHolder.setText(R.id.tv_name, item.title)
+            holder.setText(R.id.tv_position, (holder.adapterPosition + 1).toString())
+            holder.setText(R.id.tv_name, item.title)
         }
     }
     companion object {

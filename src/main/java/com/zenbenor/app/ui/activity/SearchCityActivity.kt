@@ -92,8 +92,8 @@ class SearchCityActivity : BaseActivity() {
             })
     }
     class CityAdapter() : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city_list_layout) {
-        override fun convert(henfaHolder: BaseViewHolder, item: City) {
-            henfaHolder.setText(R.id.tv_name, item.cityname)
+        override fun convert(holder: BaseViewHolder, item: City) {
+            holder.setText(R.id.tv_name, item.cityname)
         }
     }
 

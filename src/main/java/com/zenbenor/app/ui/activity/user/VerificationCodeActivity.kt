@@ -145,12 +145,12 @@ class VerificationCodeActivity : BaseActivity() {
                         // login flag and navigation below run either way.
                         if (t?.data != null && t.data.isNotEmpty()) {
                             UserDao.setUserId(t.data[0].id.toString())
-                            val custom = UserAccountBean()
-                            custom.phone = t.data[0].mobile
-                            custom.token = UserDao.getUserToken()
-                            custom.userIcon = t.data[0].headImage
-                            custom.userName = t.data[0].nickName
-                            UserAccountDao.insertUser(custom)
+                            val account = UserAccountBean()
+                            account.phone = t.data[0].mobile
+                            account.token = UserDao.getUserToken()
+                            account.userIcon = t.data[0].headImage
+                            account.userName = t.data[0].nickName
+                            UserAccountDao.insertUser(account)
                         }
                         OpenInstall.reportRegister()
                         UserDao.setLogin(true)

@@ -95,18 +95,18 @@ class CommentDetailActivity: BaseActivity() {
                 showTopicsComment(this@CommentDetailActivity, 1, discussId, 0, "", object :
                     TopicsCommentPop.CommitListener {
                     override fun success(item: TopicsCommentSecondEntity) {
-                        val aa = CommentEntity()
-                        aa.id = item.id
-                        aa.comContent = item.comContent
-                        aa.addTime = item.addTime
-                        aa.appUserName = item.sendUserName
-                        aa.answerId = item.answerId
-                        aa.appUserId = item.sendUserId
-                        aa.isLike = item.isLike
-                        aa.likeCount = item.likeCount
-                        aa.sex = item.sex
-                        aa.appUserHeadImg = item.sendUserHeadImg
-                        commentAdapter?.addData(0, aa)
+                        val comment = CommentEntity()
+                        comment.id = item.id
+                        comment.comContent = item.comContent
+                        comment.addTime = item.addTime
+                        comment.appUserName = item.sendUserName
+                        comment.answerId = item.answerId
+                        comment.appUserId = item.sendUserId
+                        comment.isLike = item.isLike
+                        comment.likeCount = item.likeCount
+                        comment.sex = item.sex
+                        comment.appUserHeadImg = item.sendUserHeadImg
+                        commentAdapter?.addData(0, comment)
                     }
 
                 })
@@ -121,18 +121,18 @@ class CommentDetailActivity: BaseActivity() {
                 showTopicsComment(this@CommentDetailActivity, 1, discussId, 0, "", object :
                     TopicsCommentPop.CommitListener {
                     override fun success(item: TopicsCommentSecondEntity) {
-                        val aa = CommentEntity()
-                        aa.id = item.id
-                        aa.comContent = item.comContent
-                        aa.addTime = item.addTime
-                        aa.appUserName = item.sendUserName
-                        aa.answerId = item.answerId
-                        aa.appUserId = item.sendUserId
-                        aa.isLike = item.isLike
-                        aa.likeCount = item.likeCount
-                        aa.sex = item.sex
-                        aa.appUserHeadImg = item.sendUserHeadImg
-                        commentAdapter?.addData(0, aa)
+                        val comment = CommentEntity()
+                        comment.id = item.id
+                        comment.comContent = item.comContent
+                        comment.addTime = item.addTime
+                        comment.appUserName = item.sendUserName
+                        comment.answerId = item.answerId
+                        comment.appUserId = item.sendUserId
+                        comment.isLike = item.isLike
+                        comment.likeCount = item.likeCount
+                        comment.sex = item.sex
+                        comment.appUserHeadImg = item.sendUserHeadImg
+                        commentAdapter?.addData(0, comment)
                     }
 
                 })
@@ -147,18 +147,18 @@ class CommentDetailActivity: BaseActivity() {
                 showTopicsComment(this@CommentDetailActivity, 1, discussId, 0, "", object :
                     TopicsCommentPop.CommitListener {
                     override fun success(item: TopicsCommentSecondEntity) {
-                        val aa = CommentEntity()
-                        aa.id = item.id
-                        aa.comContent = item.comContent
-                        aa.addTime = item.addTime
-                        aa.appUserName = item.sendUserName
-                        aa.answerId = item.answerId
-                        aa.appUserId = item.sendUserId
-                        aa.isLike = item.isLike
-                        aa.likeCount = item.likeCount
-                        aa.sex = item.sex
-                        aa.appUserHeadImg = item.sendUserHeadImg
-                        commentAdapter?.addData(0, aa)
+                        val comment = CommentEntity()
+                        comment.id = item.id
+                        comment.comContent = item.comContent
+                        comment.addTime = item.addTime
+                        comment.appUserName = item.sendUserName
+                        comment.answerId = item.answerId
+                        comment.appUserId = item.sendUserId
+                        comment.isLike = item.isLike
+                        comment.likeCount = item.likeCount
+                        comment.sex = item.sex
+                        comment.appUserHeadImg = item.sendUserHeadImg
+                        commentAdapter?.addData(0, comment)
                     }
 
                 })

@@ -221,7 +221,7 @@ public class QACommentAdapter extends BaseQuickAdapter<AnswerListBean, BaseViewH
             });
     }
 
-    private void getCommentList(int id, int comPId, int pageIndex, TopicsCommendSecondAdapter adapter,TextView ftv, int position) {
+    private void getCommentList(int id, int comPId, int pageIndex, TopicsCommendSecondAdapter adapter,TextView footerTv, int position) {
         Map<String, Object> params = new HashMap<>();
         params.put("DiscussId",id);
         params.put("AppUserId",UserDao.INSTANCE.getUserId());
@@ -247,8 +247,8 @@ public class QACommentAdapter extends BaseQuickAdapter<AnswerListBean, BaseViewH
                         // "收起回复". Tapping the label clears the nested list and rebinds the row,
                         // which builds a fresh footer.
                         if(pageIndex>=response.getPageCount()){//要收起
-                            ftv.setText("收起回复");
-                            ftv.setOnClickListener(new View.OnClickListener() {
+                            footerTv.setText("收起回复");
+                            footerTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     adapter.setNewInstance(null);
@@ -256,7 +256,7 @@ public class QACommentAdapter extends BaseQuickAdapter<AnswerListBean, BaseViewH
                                 }
                             });
                         }else {
-                            ftv.setText("展开更多回复");
+                            footerTv.setText("展开更多回复");
                         }
 
                     }
