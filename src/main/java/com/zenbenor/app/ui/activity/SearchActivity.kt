@@ -36,11 +36,11 @@ class SearchActivity : BaseActivity() {
      * Holds local search history, a ranked term grid and two hot lists, all filled once in init,
      * with the three server lists filled by getSearchHint.
      */
-    var myAdapter: HistoryAdapter? = null
+    var historyAdapter: HistoryAdapter? = null
     var emptyView: EmptyView? = null
     var rankAdapter: RankAdapter? = null
-    var adapter1: MyAdapter = MyAdapter()
-    var adapter2: MyAdapter = MyAdapter()
+    var hotSearchAdapter: HotListAdapter = HotListAdapter()
+    var hotTopicsAdapter: HotListAdapter = HotListAdapter()
     override fun setLayoutId(): Int {
         return R.layout.activity_search_layout
     }
@@ -59,26 +59,26 @@ class SearchActivity : BaseActivity() {
         }
         intent.getStringExtra("key")?.let { findViewById<EditText>(R.id.edit_search).setText(it) }
         // History items use a three-column grid, matching the rank grid below.
-        myAdapter = HistoryAdapter()
+        historyAdapter = HistoryAdapter()
         findViewById<RecyclerView>(R.id.recyclerView_history).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.recyclerView_history).adapter = myAdapter
+        findViewById<RecyclerView>(R.id.recyclerView_history).adapter = historyAdapter
         emptyView = EmptyView(this)
 
         findViewById<ImageView>(R.id.search_delete).setOnClickListener {
             SearchHistoryDao.deleteAllHistory()
             // Reloads from the store after deleting, so the grid shows whatever the store now
             // holds.
-            myAdapter?.setNewInstance(SearchHistoryDao.queryAllHistory())
+            historyAdapter?.setNewInstance(SearchHistoryDao.queryAllHistory())
         }
         // The grid is only filled when the query returns non-null, so a null result leaves it
         // empty.
         if (SearchHistoryDao.queryAllHistory() != null) {
-            myAdapter?.setNewInstance(SearchHistoryDao.queryAllHistory())
+            historyAdapter?.setNewInstance(SearchHistoryDao.queryAllHistory())
         }
         // Opens results with the stored text and closes this screen. The entry is not inserted
         // again, because it already exists in history.
-        myAdapter?.setOnItemClickListener { adapter, view, position ->
-            startActivity(Intent(this@SearchActivity, SearchResultActivity::class.java).putExtra("content",myAdapter?.data?.get(position)?.content ))
+        historyAdapter?.setOnItemClickListener { adapter, view, position ->
+            startActivity(Intent(this@SearchActivity, SearchResultActivity::class.java).putExtra("content",historyAdapter?.data?.get(position)?.content ))
             finish()
         }
 
@@ -96,11 +96,11 @@ class SearchActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.recyclerView_1).layoutManager =  LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView_2).layoutManager =  LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recyclerView_1).adapter = adapter1
-        findViewById<RecyclerView>(R.id.recyclerView_2).adapter = adapter2
+        findViewById<RecyclerView>(R.id.recyclerView_1).adapter = hotSearchAdapter
+        findViewById<RecyclerView>(R.id.recyclerView_2).adapter = hotTopicsAdapter
         // serachType picks the destination screen by the item id. Values outside 1 to 6 match no
         // branch, so the tap does nothing.
-        adapter1.setOnItemClickListener { adapter, view, position ->
+        hotSearchAdapter.setOnItemClickListener { adapter, view, position ->
             when ((adapter.getItem(position) as HomeSearchEntity.HotSearchListBean).serachType) {
                 1-> {  TopicsDetailActivity.start(this@SearchActivity, (adapter.getItem(position) as HomeSearchEntity.HotSearchListBean).id) }
                 2-> { QuestionDetailActivity.start(this@SearchActivity, (adapter.getItem(position) as HomeSearchEntity.HotSearchListBean).id) }
@@ -111,7 +111,7 @@ class SearchActivity : BaseActivity() {
 
             } }
         // Every item in this list opens topic detail, whatever its serachType.
-        adapter2.setOnItemClickListener { adapter, view, position -> TopicsDetailActivity.start(this@SearchActivity, (adapter.getItem(position) as HomeSearchEntity.HotSearchListBean).id) }
+        hotTopicsAdapter.setOnItemClickListener { adapter, view, position -> TopicsDetailActivity.start(this@SearchActivity, (adapter.getItem(position) as HomeSearchEntity.HotSearchListBean).id) }
 
         // Only the search key acts. Returning false leaves the editor's default handling of the
         // action in place.
@@ -145,10 +145,10 @@ class SearchActivity : BaseActivity() {
                                 rankAdapter?.setNewInstance(t.data[0].searchList)
                             }
                             if ( !t.data[0].hotSearchList.isNullOrEmpty()){
-                                adapter1.setNewInstance(t.data[0].hotSearchList)
+                                hotSearchAdapter.setNewInstance(t.data[0].hotSearchList)
                             }
                             if ( !t.data[0].hotTopicsList.isNullOrEmpty()){
-                                adapter2.setNewInstance(t.data[0].hotTopicsList)
+                                hotTopicsAdapter.setNewInstance(t.data[0].hotTopicsList)
                             }
                         }
                     }
@@ -174,7 +174,7 @@ class SearchActivity : BaseActivity() {
             holder.setText(R.id.tv_name, item.searchTitle)
         }
     }
-    class MyAdapter : BaseQuickAdapter<HomeSearchEntity.HotSearchListBean, BaseViewHolder>(R.layout.item_search_rank_layout) {
+    class HotListAdapter : BaseQuickAdapter<HomeSearchEntity.HotSearchListBean, BaseViewHolder>(R.layout.item_search_rank_layout) {
         override fun convert(holder: BaseViewHolder, item: HomeSearchEntity.HotSearchListBean) {
             // Rank label is one-based: the item at adapter position 0 shows "1".
             holder.setText(R.id.tv_position, (holder.adapterPosition + 1).toString())

@@ -65,10 +65,10 @@ class CaseActivity : BaseActivity() {
         // reached through ?. calls, so if they were still null, incoming tag data and click
         // listeners would be silently dropped.
         initFlagList()
-        getDesignType()
-        getDesignType2()
-        getDesignType3()
-        getDesignType4()
+        getStyleFlags()
+        getHouseTypeFlags()
+        getAreaFlags()
+        getBudgetFlags()
         caseListAdapter = CaseAdapter(2)
         emptyView = EmptyView(this)
         // The empty view shows when the adapter holds no items, including after page 1 comes back
@@ -103,7 +103,7 @@ class CaseActivity : BaseActivity() {
     /**
      * 装修风格
      */
-    private fun getDesignType() {
+    private fun getStyleFlags() {
         DesignRetrofitClient.getInstance()
             .invokePostBody(this, "API/BaseConfig/GetBaseConfig", mapOf("ParentCode" to "DesignerCase_style"))
             .subscribe(object : RecObserver<BaseResponse<List<FuXianScreenFlagEntity>>>(this, false, false) {
@@ -124,7 +124,7 @@ class CaseActivity : BaseActivity() {
     /**
      * 房屋类型
      */
-    private fun getDesignType2() {
+    private fun getHouseTypeFlags() {
         DesignRetrofitClient.getInstance()
             .invokePostBody(this, "API/BaseConfig/GetBaseConfig", mapOf("ParentCode" to "DesignerCase_HouseType"))
             .subscribe(object : RecObserver<BaseResponse<List<FuXianScreenFlagEntity>>>(this, false, false) {
@@ -143,7 +143,7 @@ class CaseActivity : BaseActivity() {
     /**
      * 面积
      */
-    private fun getDesignType3() {
+    private fun getAreaFlags() {
         DesignRetrofitClient.getInstance()
             .invokePostBody(this, "API/BaseConfig/GetBaseConfig", mapOf("ParentCode" to "DesignerCase_Area"))
             .subscribe(object : RecObserver<BaseResponse<List<FuXianScreenFlagEntity>>>(this, false, false) {
@@ -162,7 +162,7 @@ class CaseActivity : BaseActivity() {
     /**
      * 预算
      */
-    private fun getDesignType4() {
+    private fun getBudgetFlags() {
         DesignRetrofitClient.getInstance()
             .invokePostBody(this, "API/BaseConfig/GetBaseConfig", mapOf("ParentCode" to "Designercase_Money"))
             .subscribe(object : RecObserver<BaseResponse<List<FuXianScreenFlagEntity>>>(this, false, false) {

@@ -67,14 +67,14 @@ class ThreeDDesignScreenActivity : BaseActivity() {
 
         findViewById<TitleBarView>(R.id.title_bar).setTitle("3D案例设计")
 
-        // initFlagList must run before the getDesignType calls. Their callbacks reach the adapters
+        // initFlagList must run before the four get*Flags calls. Their callbacks reach the adapters
         // through safe calls, so tags fetched while an adapter is still null would be dropped.
         initFlagList()
 
-        getDesignType()
-        getDesignType2()
-        getDesignType3()
-        getDesignType4()
+        getStyleFlags()
+        getHouseTypeFlags()
+        getAreaFlags()
+        getBudgetFlags()
 
         caseListAdapter = DesignAdapter()
 
@@ -137,7 +137,7 @@ class ThreeDDesignScreenActivity : BaseActivity() {
     var moneyList: MutableList<CaseTypeFlagEntity> =
         ArrayList<CaseTypeFlagEntity>()
 
-    private fun getDesignType() {
+    private fun getStyleFlags() {
         DesignRetrofitClient.getInstance()
             .invokePostBody(
                 this,
@@ -161,7 +161,7 @@ class ThreeDDesignScreenActivity : BaseActivity() {
             })
     }
 
-    private fun getDesignType2() {
+    private fun getHouseTypeFlags() {
         DesignRetrofitClient.getInstance()
             .invokePostBody(
                 this,
@@ -183,7 +183,7 @@ class ThreeDDesignScreenActivity : BaseActivity() {
             })
     }
 
-    private fun getDesignType3() {
+    private fun getAreaFlags() {
         DesignRetrofitClient.getInstance()
             .invokePostBody(
                 this,
@@ -205,7 +205,7 @@ class ThreeDDesignScreenActivity : BaseActivity() {
             })
     }
 
-    private fun getDesignType4() {
+    private fun getBudgetFlags() {
         DesignRetrofitClient.getInstance()
             .invokePostBody(
                 this,

@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         bannerLayoutManager1.orientation = LinearLayoutManager.HORIZONTAL
         requireView().findViewById<RecyclerView>(R.id.home_banner1).layoutManager = bannerLayoutManager1
         requireView().findViewById<RecyclerView>(R.id.home_banner1).adapter = kingkongAdapter
-        getBanner1()
+        getKingkongBanners()
         getHotNoticeList()
 
         // The click is reported only while an activity is attached, but navigation happens either
@@ -199,7 +199,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         bannerLayoutManager2.orientation = LinearLayoutManager.HORIZONTAL
         requireView().findViewById<RecyclerView>(R.id.home_banner2).layoutManager = bannerLayoutManager2
         requireView().findViewById<RecyclerView>(R.id.home_banner2).adapter = kingkongSecondAdapter
-        getBanner2()
+        getGonggeBanners()
 
         kingkongSecondAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as BannerEntity
@@ -691,7 +691,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
 
     override fun setLayoutId(): Int = R.layout.fragment_home_layout
 
-    private fun getBanner1() {
+    private fun getKingkongBanners() {
         RetrofitClient.getInstance()
             .invokePostBody(activity, "App/GetKingkongAreaBannerList", emptyMap())
             .subscribe(object :
@@ -710,14 +710,14 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
             })
     }
 
-    private fun getBanner2() {
+    private fun getGonggeBanners() {
         RetrofitClient.getInstance()
             .invokePostBody(activity, "App/GetGonggeBannerList", emptyMap())
             .subscribe(object :
                 RecObserver<BaseResponse<List<BannerEntity>>>(activity, false, false) {
                 override fun onSuccess(t: BaseResponse<List<BannerEntity>>?) {
                     if (t != null && t.data != null && t.data.isNotEmpty()) {
-                        // Same cast requirement and same empty-list behavior as banner 1.
+                        // Same cast requirement and same empty-list behavior as getKingkongBanners.
                         kingkongSecondAdapter.setNewInstance(t.data as MutableList<BannerEntity>)
                     }
                 }

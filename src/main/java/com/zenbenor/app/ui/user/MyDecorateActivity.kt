@@ -92,7 +92,7 @@ class MyDecorateActivity : BaseActivity() {
         }
 
         // Both option lists load when the screen opens, so the grids can fill before any tap.
-        getDecorateType_2()
+        getDecorateType()
         getDecorateTime()
 
         layout_decorate_type.setOnClickListener {
@@ -230,7 +230,7 @@ class MyDecorateActivity : BaseActivity() {
             .subscribe(GetHouseStatusObserver(this, this, false, false))
     }
 
-    private fun getDecorateType_2() {
+    private fun getDecorateType() {
         RetrofitClient
             .getInstance()
             .invokePostBody(this, "User/GetZxType", mapOf<String, Any>())
