@@ -21,12 +21,8 @@ class EncyclopediasActivity:BaseActivity() {
         MyStatusBarUtil.setPaddingSmart(this,findViewById<RelativeLayout>(R.id.layout_top))
         MyStatusBarUtil.darkMode(this)
 
-        val ft = supportFragmentManager.beginTransaction()
-        val fg = EncyclopediasFragment()
-
         // replace keeps a single fragment in the container, even if one is already there.
-        ft.replace(R.id.fragment, fg)
-        ft.commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment, EncyclopediasFragment()).commit()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

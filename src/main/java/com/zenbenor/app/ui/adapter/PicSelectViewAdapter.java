@@ -52,7 +52,7 @@ public class PicSelectViewAdapter extends BaseQuickAdapter<PicSelectBean, BaseVi
             helper.setGone(R.id.iv_delete, false);
         }
 
-        ((ImageView) helper.getView(R.id.iv_delete)).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new XPopup.Builder(context)

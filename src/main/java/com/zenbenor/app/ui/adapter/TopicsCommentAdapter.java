@@ -142,7 +142,7 @@ public class TopicsCommentAdapter extends BaseQuickAdapter<CommentEntity, BaseVi
                 if (!adapter.getData().isEmpty()) {
                     // The next page comes from the last loaded reply's own page number. If the
                     // last item is from page 2, page 3 is requested.
-                    pageIndex = ((TopicsCommentSecondEntity) adapter.getData().get(adapter.getData().size() - 1)).getPageIndex() + 1;
+                    pageIndex = adapter.getData().get(adapter.getData().size() - 1).getPageIndex() + 1;
 
                 } else {
                     pageIndex = 1;

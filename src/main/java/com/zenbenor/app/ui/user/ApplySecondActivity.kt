@@ -4,7 +4,6 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 
-import androidx.appcompat.app.AppCompatActivity
 
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermissionCallback
@@ -197,7 +196,7 @@ class ApplySecondActivity :BaseActivity(){
     }
 
     private fun picSelect(resultCode: Int){
-        PictureSelector.create(this as AppCompatActivity)
+        PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .isDisplayCamera(false)
             .setMaxSelectNum(9 - picview.getPicList().size)//picview上传组件的属性 最大9张 减去PicView组件上已经显示的张数

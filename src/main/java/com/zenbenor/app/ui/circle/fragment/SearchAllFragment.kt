@@ -85,7 +85,7 @@ class SearchAllFragment : BaseFragment() {
 
     private fun getDataList() {
         RetrofitClient.getInstance().invokePostBody(
-            activity as Context?, "Social/GetSearchSocialList", mapOf(
+            activity, "Social/GetSearchSocialList", mapOf(
                 "SearchTitle" to searchKey,
                 "SerachType" to arguments?.getInt("type",0),
                 "AppUserId" to UserDao.getUserId().toInt(),
@@ -93,7 +93,7 @@ class SearchAllFragment : BaseFragment() {
                 "PageSize" to 20
             )
         ).subscribe(object : RecObserver<BaseResponse<List<TopicsSearchEntity>>>(
-            activity as Context?,
+            activity,
             false,
             false
         ) {

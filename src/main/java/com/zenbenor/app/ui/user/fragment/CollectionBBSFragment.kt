@@ -1,6 +1,5 @@
 package com.zenbenor.app.ui.user.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -116,12 +115,12 @@ class CollectionBBSFragment : BaseFragment() {
 
     private fun getCollectionBBSList() {
         RetrofitClient.getInstance().invokePostBody(
-            activity as Context?, "User/GetUserCollectionListNew", mapOf(
+            activity, "User/GetUserCollectionListNew", mapOf(
                 "AppUserId" to UserDao.userId.toInt(),
                 "ColType" to 3, "PageIndex" to pageIndex, "PageSize" to 20
             )
         ).subscribe(object : RecObserver<BaseResponse<List<CollectionListEntity>>>(
-            activity as Context?, false, false
+            activity, false, false
         ) {
             override fun onSuccess(t: BaseResponse<List<CollectionListEntity>>?) {
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()

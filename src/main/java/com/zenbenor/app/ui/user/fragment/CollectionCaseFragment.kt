@@ -175,7 +175,7 @@ class CollectionCaseFragment : BaseFragment() {
             } else {
                 helper.setText(R.id.tv_auther, item.appUserName)
             }
-            helper.setText(2131231808, "" + item.likeCount.toString())
+            helper.setText(2131231808, item.likeCount.toString())
 
 
         }

@@ -169,7 +169,7 @@ class CollectionDecorateFragment : BaseFragment() {
                 helper.setText(R.id.tv_auther, item.appUserName)
             }
             var likeCount = item.likeCount
-            helper.setText(R.id.tv_Praise,"" + item.likeCount.toString())
+            helper.setText(R.id.tv_Praise,item.likeCount.toString())
             // Each badge shows only when its flag equals exactly 1; any other value hides it.
             helper.setVisible(R.id.iv_vip, item.isVip == 1)
             helper.setVisible(R.id.iv_Apply, item.isPayBond == 1)

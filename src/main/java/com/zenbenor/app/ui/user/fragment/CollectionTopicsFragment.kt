@@ -1,6 +1,5 @@
 package com.zenbenor.app.ui.user.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.ImageView
@@ -108,13 +107,13 @@ class CollectionTopicsFragment : BaseFragment() {
 
     private fun getCollectionCaseList() {
         RetrofitClient.getInstance().invokePostBody(
-            activity as Context?, "User/GetUserCollectionListNew", mapOf(
+            activity, "User/GetUserCollectionListNew", mapOf(
                 "AppUserId" to UserDao.userId.toInt(),
                 "ColType" to 2, "PageIndex" to pageIndex, "PageSize" to 20
             )
         )
             .subscribe(object : RecObserver<BaseResponse<List<CollectionListEntity>>>(
-                activity as Context?, false, false
+                activity, false, false
             ) {
                 override fun onSuccess(t: BaseResponse<List<CollectionListEntity>>?) {
                     // One request serves both gestures and the callback can't tell which one

@@ -1,6 +1,5 @@
 package com.zenbenor.app.ui.user.fragment
 
-import android.content.Context
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -116,13 +115,13 @@ class CollectionVideoFragment : BaseFragment() {
 
     private fun getCollectionCaseList() {
         RetrofitClient.getInstance().invokePostBody(
-            activity as Context?, "User/GetUserCollectionListNew", mapOf(
+            activity, "User/GetUserCollectionListNew", mapOf(
                 "AppUserId" to UserDao.userId.toInt(),
                 "ColType" to 1, "PageIndex" to pageIndex, "PageSize" to 20
             )
         )
             .subscribe(object : RecObserver<BaseResponse<List<CollectionListEntity>>>(
-                activity as Context?, false, false
+                activity, false, false
             ) {
                 override fun onSuccess(t: BaseResponse<List<CollectionListEntity>>?) {
                     // Both indicators are stopped because the same request serves refresh and
