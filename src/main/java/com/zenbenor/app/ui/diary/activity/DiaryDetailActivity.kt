@@ -94,7 +94,7 @@ class DiaryDetailActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.tv_comment).setOnClickListener(DiaryCommentClickListener(this, item))
-        findViewById<ImageView>(R.id.iv_comment).setOnClickListener(DiaryCommentClickListener2(this, item))
+        findViewById<ImageView>(R.id.iv_comment).setOnClickListener(DiaryCommentClickListener(this, item))
     }
 
     private fun showCounts() {
