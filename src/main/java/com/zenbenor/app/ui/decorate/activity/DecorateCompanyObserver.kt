@@ -24,9 +24,9 @@ class DecorateCompanyObserver(
     private val activity: BaseActivity,
     context: Context?,
     isShowLoadingView: Boolean,
-    isShowErrorView: Boolean
+    cancelable: Boolean
 ) :
-    RecObserver<BaseResponse<List<DecorateCompanyDetailEntity>>>(context, isShowLoadingView, isShowErrorView) {
+    RecObserver<BaseResponse<List<DecorateCompanyDetailEntity>>>(context, isShowLoadingView, cancelable) {
 
     override fun onSuccess(t: BaseResponse<List<DecorateCompanyDetailEntity>>?) {
         if (activity is NewDecorateDetailActivity) {

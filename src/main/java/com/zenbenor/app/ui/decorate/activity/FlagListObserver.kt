@@ -12,9 +12,9 @@ class FlagListObserver(
     private val activity: CommentListActivity,
     context: Context,
     isShowLoadingView: Boolean,
-    isShowErrorView: Boolean
+    cancelable: Boolean
 ) :
-    RecObserver<BaseResponse<List<CompanyCommentFlagEntity>>>(context, isShowLoadingView, isShowErrorView) {
+    RecObserver<BaseResponse<List<CompanyCommentFlagEntity>>>(context, isShowLoadingView, cancelable) {
 
     override fun onSuccess(t: BaseResponse<List<CompanyCommentFlagEntity>>?) {
         // With no tags the layout keeps whatever adapter it had before.
