@@ -199,7 +199,9 @@ public class TopicsCommentAdapter extends BaseQuickAdapter<CommentEntity, BaseVi
                             item.setIsLike(0);
                             item.setLikeCount( item.getLikeCount()-1);
                         }
-                        // The bound holder is updated directly, not through a notify call.
+                        // The bound holder is updated directly, not through a notify call, while it
+                        // still shows this comment.
+                        if (getItemOrNull(holder.getAdapterPosition() - getHeaderLayoutCount()) != item) return;
                         holder.setText(R.id.use_tv_agree,(item.getLikeCount())+"");
                         if(item.getIsLike()==1) {
                             holder.setBackgroundResource(R.id.use_iv_agree, R.mipmap.yizan_xiao);

@@ -206,6 +206,8 @@ public class QACommentAdapter extends BaseQuickAdapter<AnswerListBean, BaseViewH
                         item.setIsLike(0);
                         item.setLikeCount(item.getLikeCount()-1);
                     }
+                    // The holder is redrawn only while it still shows this answer.
+                    if (getItemOrNull(holder.getAdapterPosition() - getHeaderLayoutCount()) != item) return;
                     holder.setText(R.id.tv_commend_dz,item.getLikeCount()+"");
                     if(item.getIsLike()==1){
                         holder.setBackgroundResource(R.id.img_commend_dz,R.mipmap.yizan_xiao);
