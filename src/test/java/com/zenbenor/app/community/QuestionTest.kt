@@ -68,14 +68,20 @@ class QuestionTest {
         assertTrue(!screen.isFinishing)
     }
 
-    @Test
-    fun theNewestListLoadsItsSecondPageOnLoadMore() {
+    /** The newest-questions list, showing its first 20 of 23 questions. */
+    private fun newestWithASecondPage(): NewFragment {
         val questions = StubBackend.store.all("questions")
         for (i in 1..20) questions.add(questions[0].deepCopy().apply { addProperty("Id", 100 + i) })
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val newest = NewFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, newest).commitNow()
         waitUntil { newest.myAdapter!!.data.size == 20 }
+        return newest
+    }
+
+    @Test
+    fun theNewestListLoadsItsSecondPageOnLoadMore() {
+        val newest = newestWithASecondPage()
 
         // the pull-up gesture on common_list_fragment's refresh layout calls the list's load-more
         newest.requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).autoLoadMore()
@@ -85,12 +91,7 @@ class QuestionTest {
 
     @Test
     fun aLoadMoreThatFailedAsksForTheSamePageAgain() {
-        val questions = StubBackend.store.all("questions")
-        for (i in 1..20) questions.add(questions[0].deepCopy().apply { addProperty("Id", 100 + i) })
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val newest = NewFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, newest).commitNow()
-        waitUntil { newest.myAdapter!!.data.size == 20 }
+        val newest = newestWithASecondPage()
         val refresh = newest.requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
         fun loadMore() {
             waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); refresh.state == RefreshState.None }
