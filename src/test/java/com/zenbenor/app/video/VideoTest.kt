@@ -5,10 +5,15 @@ import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zenbenor.app.R
+import com.zenbenor.app.entity.VideoListEntity
 import com.zenbenor.app.support.StubBackend
 import com.zenbenor.app.support.StubBackend.waitUntil
+import com.zenbenor.app.ui.adapter.VideoViewAdapter
 import com.zenbenor.app.ui.video.RecommendVideoListActivity
+import com.zenbenor.app.ui.video.VideoListActivity
 import com.zenbenor.app.ui.video.VideoPlayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import xyz.doikki.videoplayer.player.VideoView
 import java.time.Duration
 
-/** A video plays with its title, likes and collections reach the server, the feed starts at the given video and pages on. */
+/** A video plays with its title, likes and collections reach the server, the feed starts at the given video and pages on, a refreshed feed plays the video it shows. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
 
@@ -79,5 +84,33 @@ class VideoTest {
             list.adapter!!.itemCount == total
         }
         assertEquals(2, StubBackend.store.requests("App/GetVideoRecommendList").last()["Body"].asJsonObject["PageIndex"].asInt)
+    }
+
+    @Test
+    fun aRefreshOfTheTypeFeedPlaysTheVideoItShows() {
+        val handed = listOf(video(2), video(1)).map { Gson().fromJson(it, VideoListEntity::class.java) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoListActivity::class.java)
+            .putExtra("type", 1).putExtra("data", ArrayList(handed))
+        val activity = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.videolistview)
+        val url = VideoView::class.java.superclass.getDeclaredField("mUrl").apply { isAccessible = true }
+        val player = VideoListActivity::class.java.getDeclaredField("mVideoView").apply { isAccessible = true }.get(activity) as VideoView
+        list.smoothScrollToPosition(1)
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            url.get(player) == video(1)["Route"].asString
+        }
+
+        StubBackend.store.insert("videos", video(1).deepCopy().apply { remove("Id"); addProperty("Name", "新视频"); addProperty("Route", "http://127.0.0.1:18080/uploads/video-5.mp4") })
+        activity.findViewById<SmartRefreshLayout>(R.id.rv_main).autoRefresh()
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list.adapter!!.itemCount == 3
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val shown = list.getChildAt(0).tag as VideoViewAdapter.VideoHolder
+        val playing = StubBackend.store.all("videos").first { it["Route"].asString == url.get(player) }
+        assertEquals(playing["Name"].asString, shown.tvTitle.text.toString())
+        assertEquals(shown.mPlayerContainer, player.parent)
     }
 }

@@ -127,8 +127,8 @@ public class VideoListActivity extends BaseActivity {
 
             @Override
             public void onInitComplete() {
-                // Plays the handed-over start position after the first layout, unless that page is
-                // already the bottom.
+                // Plays playIndex (the handed-over start position, 0 after a refresh) after the
+                // first layout, unless that page is already the bottom.
                 if (mPage == 1) {
                     if (isBottom)
                         return;
@@ -247,9 +247,12 @@ public class VideoListActivity extends BaseActivity {
                             if (data.getData().size()<1)
                                 ExtKt.showCenterToast("没有更多数据了");
 
-                            // Page 1 replaces the list in place, and the adapter already holds it.
-                            // Later pages append.
+                            // Page 1 rebuilds the pager at its first video over the same list,
+                            // so the player moves to the new items, then replaces the list in
+                            // place. Later pages append.
                             if (pageIndex==1) {
+                                playIndex = 0;
+                                initRecycler();
                                 mVideoList.clear();
                             }
                             mVideoList.addAll(data.getData());
