@@ -47,8 +47,8 @@ class AccountSettingsTest {
         screen.findViewById<View>(R.id.btn_commit).performClick()
         waitUntil { screen.isFinishing }
         assertEquals(AESEncrypt.encrypt(phone), user()["Mobile"].asString)
-        assertEquals(phone, UserDao.getUserInfo()?.mobile)
-        assertEquals(listOf(phone), UserAccountDao.loadAll().map { it.phone })
+        assertEquals(AESEncrypt.encrypt(phone), UserDao.getUserInfo()?.mobile)
+        assertEquals(listOf(AESEncrypt.encrypt(phone)), UserAccountDao.loadAll().map { it.phone })
     }
 
     @Test

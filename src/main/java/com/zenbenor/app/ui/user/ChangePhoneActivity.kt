@@ -162,14 +162,15 @@ class ChangePhoneActivity : BaseActivity() {
                     // Only the first element of data is used. A null or empty list makes the !! or
                     // get(0) throw.
                     val userInfo = t?.data?.get(0)
-                    // The server got the encrypted number, but the locally stored info keeps the
-                    // plain number typed here.
-                    userInfo!!.mobile = strPhone
+                    // The locally stored info keeps the number encrypted, as the server sends it
+                    // and as every reader of it expects.
+                    userInfo!!.mobile = AESEncrypt.encrypt(strPhone)
                     UserDao.setUserInfo(userInfo)
 
                     val bean = UserAccountBean().apply {
 
-                        // t.data[0] is the same object as userInfo, so this is already strPhone.
+                        // t.data[0] is the same object as userInfo, so this is the encrypted
+                        // strPhone.
                         phone = t!!.data!![0].mobile
                         token = UserDao.getUserToken()
                         userIcon = t.data!![0].headImage
