@@ -796,7 +796,7 @@ final class Routes {
                     d.addProperty("followStatus", true);
                     out.add(d);
                 }
-                return Resp.ok(Store.array(out));
+                return page(r, out);
             });
             read("AppDecorationDiary/GetAppUserDecoraDiary", (r, s) -> {
                 long be = r.num("Type") == 2 ? r.userId() : r.num("BeUserId");

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.youth.banner.Banner
 import com.youth.banner.util.BannerUtils
 import com.zenbenor.app.R
@@ -100,6 +102,12 @@ class DiaryTest {
         val list = mine.findViewById<RecyclerView>(R.id.recyclerView)
         val chased = list.adapter as MyFollowDiaryAdapter
         waitUntil { chased.data.isNotEmpty() }
+        assertEquals(listOf(author), chased.data.map { it.userId })
+
+        // a pull-up asks for page 2, which is empty, and adds nothing
+        val refresh = mine.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        refresh.autoLoadMore()
+        waitUntil { frame(); StubBackend.store.requests("AppDecorationDiary/GetMyAfterMoreList").size == 2 && refresh.state == RefreshState.None }
         assertEquals(listOf(author), chased.data.map { it.userId })
     }
 

@@ -67,7 +67,8 @@ class MyFollowDiaryActivity : BaseActivity() {
      */
     private fun getFollowList(){
         RetrofitClient.getInstance().invokePostBody(this,
-            "AppDecorationDiary/GetMyAfterMoreList", mapOf("UserId" to UserDao.getUserId().toInt()))
+            "AppDecorationDiary/GetMyAfterMoreList",
+            mapOf("UserId" to UserDao.getUserId().toInt(), "PageIndex" to pageIndex, "PageSize" to 20))
             .subscribe(object : RecObserver<BaseResponse<List<DiaryFollowEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<DiaryFollowEntity>>?) {
                     // One callback serves both refresh and load-more and does not track which one
@@ -89,6 +90,7 @@ class MyFollowDiaryActivity : BaseActivity() {
                 }
 
                 override fun onFail(msg: String, status: Int) {
+                    if (pageIndex > 1) pageIndex--
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     showBottomToast(msg)
