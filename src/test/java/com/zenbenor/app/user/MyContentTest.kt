@@ -1,16 +1,20 @@
 package com.zenbenor.app.user
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenbenor.app.R
 import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.entity.UserInfoBean
 import com.zenbenor.app.support.StubBackend
+import com.zenbenor.app.support.StubBackend.click
 import com.zenbenor.app.support.StubBackend.waitUntil
 import com.zenbenor.app.ui.user.CollectionActivity
 import com.zenbenor.app.ui.user.MyCommentActivity
 import com.zenbenor.app.ui.user.MyPublishActivity
 import com.zenbenor.app.ui.user.fragment.CollectionBBSFragment
 import com.zenbenor.app.ui.user.fragment.CollectionCaseFragment
+import com.zenbenor.app.ui.user.fragment.CollectionQAFragment
 import com.zenbenor.app.ui.user.fragment.MyPublishBbsFragment
 import com.zenbenor.app.ui.user.fragment.MyPublishQAFragment
 import com.zenbenor.app.ui.user.fragment.MyTopicsCommentFragment
@@ -52,6 +56,25 @@ class MyContentTest {
         val posts = screen.supportFragmentManager.fragments.filterIsInstance<CollectionBBSFragment>().first()
         waitUntil { posts.myAdapter!!.data.map { it.id } == listOf(post) }
         assertEquals(1, posts.myAdapter!!.data[0].isCollection)
+    }
+
+    @Test
+    fun aCollectedAnswersLikeAndCollectionTapsReachTheServer() {
+        val answer = StubBackend.store.all("answers")[0]
+        send("Social/AddLikeCollection", "LogType" to 2, "ColType" to 5, "Id" to answer["Id"].asInt, "AppUserId" to me.id)
+        val likes = answer["LikeCount"].asInt
+        val collections = answer["CollectionCount"].asInt
+        val screen = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
+        screen.findViewById<ViewPager>(R.id.viewpager).currentItem = 3
+        val qa = screen.supportFragmentManager.fragments.filterIsInstance<CollectionQAFragment>().first()
+        val list = qa.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+
+        list.click(0, R.id.llyLike)
+        waitUntil { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_star_num).text == "${likes + 1}" }
+        assertEquals(likes + 1, answer["LikeCount"].asInt)
+        list.click(0, R.id.llyCollection)
+        waitUntil { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_colllec_num).text == "${collections - 1}" }
+        assertEquals(collections - 1, answer["CollectionCount"].asInt)
     }
 
     @Test

@@ -7,8 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenbenor.app.R
+import com.zenbenor.app.common.user.UserDao
 import com.zenbenor.app.entity.CollectionTopicsEntity
+import com.zenbenor.app.net.BaseResponse
+import com.zenbenor.app.net.api.RetrofitClient
+import com.zenbenor.app.net.observable.RecObserver
 import com.zenbenor.app.utils.getPicUrl
+import com.zenbenor.app.utils.showBottomToast
 import com.zenbenor.app.utils.image.loadCircleImg
 
 /**
@@ -39,7 +44,7 @@ class CollectionTopocsAdapter : BaseQuickAdapter<CollectionTopicsEntity, BaseVie
         //点赞操作
         holder.getView<LinearLayout>(R.id.llyLike).setOnClickListener {
             // Position is read at click time, not bind time. Payload 1 marks a like tap and
-            // payload 2 a collection tap.
+            // payload 2 a collection tap; the payload convert below sends them.
             notifyItemChanged(holder.adapterPosition, 1)
         }
         //收藏问答
@@ -47,5 +52,42 @@ class CollectionTopocsAdapter : BaseQuickAdapter<CollectionTopicsEntity, BaseVie
             notifyItemChanged(holder.adapterPosition, 2)
         }
         recyclerView.adapter = adapter
+    }
+
+    /**
+     * The partial bind of a tap: payload 1 likes and payload 2 collects the row's answer (ColType
+     * 5). Once the server accepts a toggle, the flag flips and its count moves by one.
+     */
+    override fun convert(holder: BaseViewHolder, item: CollectionTopicsEntity, payloads: List<Any>) {
+        for (logType in payloads) {
+            RetrofitClient.getInstance().invokePostBody(
+                context, "Social/AddLikeCollection", mapOf(
+                    "LogType" to logType,
+                    "Id" to item.id,
+                    "AppUserId" to UserDao.getUserId().toInt(),
+                    "ColType" to 5
+                )
+            ).subscribe(object : RecObserver<BaseResponse<Any>>(context, true, false) {
+                override fun onSuccess(t: BaseResponse<Any>?) {
+                    if (logType == 1) {
+                        item.likeCount += if (item.isLike == 1) -1 else 1
+                        item.isLike = if (item.isLike == 1) 0 else 1
+                    } else {
+                        item.collectionCount += if (item.isCollection == 1) -1 else 1
+                        item.isCollection = if (item.isCollection == 1) 0 else 1
+                    }
+                    // The row is redrawn only while it still shows this answer.
+                    if (getItemOrNull(holder.adapterPosition - headerLayoutCount) !== item) return
+                    holder.setText(R.id.tv_star_num, item.likeCount.toString())
+                    holder.setText(R.id.tv_colllec_num, item.collectionCount.toString())
+                    holder.setBackgroundResource(R.id.iv_collection,
+                        if (item.isCollection == 1) R.mipmap.icon_collection_click else R.mipmap.icon_qa_colloec)
+                }
+
+                override fun onFail(msg: String, code: Int) {
+                    msg.showBottomToast()
+                }
+            })
+        }
     }
 }
