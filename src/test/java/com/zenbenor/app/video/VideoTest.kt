@@ -41,6 +41,9 @@ class VideoTest {
 
     private fun video(id: Int) = StubBackend.store.all("videos").first { it["Id"].asInt == id }
 
+    /** The url a player was last given. */
+    private val url = VideoView::class.java.superclass.getDeclaredField("mUrl").apply { isAccessible = true }
+
     @Test
     fun aVideoOpensWithItsTitleAndUrlAndLikesAndCollectionsChangeItsCounts() {
         val seed = video(1)
@@ -49,7 +52,6 @@ class VideoTest {
         val title = activity.findViewById<TextView>(R.id.tv_title)
         waitUntil { title.text.isNotEmpty() }
         assertEquals(seed["Name"].asString, title.text.toString())
-        val url = VideoView::class.java.superclass.getDeclaredField("mUrl").apply { isAccessible = true }
         assertEquals(seed["Route"].asString, url.get(activity.findViewById(R.id.player)))
 
         val likes = activity.findViewById<TextView>(R.id.tv_like)
@@ -93,7 +95,6 @@ class VideoTest {
             .putExtra("type", 1).putExtra("data", ArrayList(handed))
         val activity = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.videolistview)
-        val url = VideoView::class.java.superclass.getDeclaredField("mUrl").apply { isAccessible = true }
         val player = VideoListActivity::class.java.getDeclaredField("mVideoView").apply { isAccessible = true }.get(activity) as VideoView
         list.smoothScrollToPosition(1)
         waitUntil {
@@ -101,7 +102,7 @@ class VideoTest {
             url.get(player) == video(1)["Route"].asString
         }
 
-        StubBackend.store.insert("videos", video(1).deepCopy().apply { remove("Id"); addProperty("Name", "新视频"); addProperty("Route", "http://127.0.0.1:18080/uploads/video-5.mp4") })
+        StubBackend.store.insert("videos", video(1).deepCopy().apply { remove("Id"); addProperty("Name", "新视频"); addProperty("Route", video(1)["Route"].asString.replace("video-1", "video-5")) })
         activity.findViewById<SmartRefreshLayout>(R.id.rv_main).autoRefresh()
         waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
